@@ -61,7 +61,7 @@ import functions.ValueConsumer;
 
 import futures.FutureResults;
 
-import helpers.DateFormatter;
+import util.DateFormatter;
 
 import host.ActivityHost;
 
@@ -100,7 +100,7 @@ import textfield.TextWatcherAdapter;
 
 import tracking.ActivityTracker;
 
-import views.ViewTagCache;
+import compat.ViewTagCache;
 
 import websocket.ConnectionEntry;
 import websocket.ConnectionPool;
@@ -765,9 +765,9 @@ public final class BridgeRunnable implements Runnable {
                     } catch (JSONException e6) {
                     }
                     // The survey event is sent before the survey is opened.
-                    EventBus bus = EventBus.getInstance();
+                    EventBus bus = EventBus.get();
                     SurveyEvent surveyEvent = new SurveyEvent("start-survey", (JSONObject) this.secondary);
-                    bus.send(surveyEvent);
+                    bus.post(surveyEvent);
                     Analytics instance10 = Analytics.getInstance();
                     instance10.openSurvey(surveyType);
                     return;
@@ -997,7 +997,7 @@ public final class BridgeRunnable implements Runnable {
                     if (dragHelper == null || !dragHelper.continueSettling()) {
                         return;
                     }
-                    WeakHashMap cache = ViewTagCache.animatorMap;
+                    WeakHashMap cache = ViewTagCache.entries;
                     View swipeView = (View) this.primary;
                     swipeView.postOnAnimation(this);
                     return;

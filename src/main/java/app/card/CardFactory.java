@@ -38,7 +38,7 @@ public final class CardFactory {
     public static String getUserFirstName() {
         String firstName = "";
         try {
-            UserProfile user = Session.instance.user;
+            UserProfile user = Session.current.user;
             if (user != null)
                 firstName = user.name
                         .split(" ")[0]

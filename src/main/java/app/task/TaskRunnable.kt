@@ -18,7 +18,7 @@ import app.auth.error.AuthFailureException
 import app.auth.error.AuthRequestException
 import app.auth.register.RegisterTask
 import app.auth.signin.SignInTask
-import app.bridge.JsEngineBridge
+import channel.JsEngineBridge
 import app.card.AppConfig
 import app.card.Analytics
 import app.card.BannerChromeClient
@@ -30,8 +30,8 @@ import app.card.BannerWebViewClient
 import app.common.Tuple
 import app.extractor.FixedTimeline
 import app.extractor.Timeline
-import app.font.FontLoader
-import app.format.DateFormatter
+import fonts.FontLoader
+import util.DateFormatter
 import app.loader.BitmapLoader
 import app.media.FrameSize
 import app.playlist.PlaylistCallback
@@ -47,10 +47,10 @@ import app.session.Dispatch
 import app.session.Service
 import app.session.ServicePost
 import app.session.SessionHost
-import app.source.MediaPeriodId
+import source.PeriodId
 import app.source.PlayerUpdater
 import app.util.Logger
-import app.widget.BannerContainer
+import widget.BannerContainer
 import com.pusher.client.channel.PusherEvent
 import com.pusher.client.channel.SubscriptionEventListener
 import com.pusher.client.channel.impl.BaseChannel
@@ -83,7 +83,7 @@ class TaskRunnable(
         synchronized(stats) {}
         val collector = host.controller.player.analyticsCollector
         collector.send(
-            collector.createEventStamp(collector.periodTracker.currentPeriodId as MediaPeriodId),
+            collector.createEventStamp(collector.queueTracker.currentPeriod as PeriodId),
             1013,
             PendingSignal(25),
         )
@@ -128,7 +128,7 @@ class TaskRunnable(
         // Empty lock acquisition acts as a memory barrier for the counters.
         synchronized(stats) {}
         val collector = host.controller.player.analyticsCollector
-        val stamp = collector.createEventStamp(collector.periodTracker.currentPeriodId as MediaPeriodId)
+        val stamp = collector.createEventStamp(collector.queueTracker.currentPeriod as PeriodId)
         collector.send(stamp, 1020, StatsEvent(stamp, stats, 6))
     }
 
@@ -251,7 +251,7 @@ class TaskRunnable(
 
             5 -> updateChannelSubscriptions()
 
-            6 -> (target as FontLoader).onLoaded(payload as Typeface)
+            6 -> (target as FontLoader).onTypefaceLoaded(payload as Typeface)
 
             7 -> {
                 val owner = (target as PlaylistCallback).owner
@@ -404,25 +404,25 @@ class TaskRunnable(
                     when (jsAction) {
                         0 -> bridge.onModalLoaded()
                         1 -> BannerController.updateModalData(session.modalData)
-                        2 -> BannerController.instance().hide(true, false)
+                        2 -> BannerController.getInstance().hide(true, false)
                         3 -> {
                             // A missing "data" object yields an empty id rather than an error.
                             val botId = if (json1.optJSONObject("data") != null)
                                 json1.getJSONObject("data").optString("botId", "") else ""
-                            Analytics.instance().startConversation(botId, false)
+                            Analytics.getInstance().startBot(botId, false)
                         }
                         4 -> {
                             val formId = if (json1.optJSONObject("data") != null)
                                 json1.getJSONObject("data").optString("formId", "") else ""
-                            val analytics = Analytics.instance()
+                            val analytics = Analytics.getInstance()
                             // Both Error and Exception from showing a form are reported through
-                            // onFormFailed.
+                            // onShowFormFailed.
                             try {
                                 analytics.showForm(formId, true)
                             } catch (err: Error) {
-                                Analytics.onFormFailed()
+                                Analytics.onShowFormFailed()
                             } catch (err: Exception) {
-                                Analytics.onFormFailed()
+                                Analytics.onShowFormFailed()
                             }
                         }
                         5 -> {
@@ -430,27 +430,27 @@ class TaskRunnable(
                             // empty value opens nothing.
                             val url = json1.optString("data")
                             if (url != null && !url.isEmpty()) {
-                                Analytics.instance()
-                                Analytics.openLinkInBrowser(url)
+                                Analytics.getInstance()
+                                Analytics.openUrl(url)
                             }
                         }
                         6 -> {
                             // Without a JS engine the custom action is dropped.
-                            if (AppConfig.current().jsEngine == null) return
+                            if (AppConfig.getInstance().customActionCallback == null) return
                             val action = if (json1.optJSONObject("data") != null)
                                 json1.getJSONObject("data").optString("action", "") else ""
-                            val engine = AppConfig.current().jsEngine
+                            val engine = AppConfig.getInstance().customActionCallback
                             // Forwarded through kind 12 on the engine's UI handler.
-                            engine.host.uiHandler.post(TaskRunnable(12, engine, action))
+                            engine.plugin.mainHandler.post(TaskRunnable(12, engine, action))
                         }
                         7 -> BannerJsBridge.handleEvent(json1)
-                        8 -> Analytics.instance().showNewsArticle(
+                        8 -> Analytics.getInstance().openNewsArticle(
                             json1.getJSONObject("data").getString("articleId"), true
                         )
-                        9 -> Analytics.instance().showChecklist(
+                        9 -> Analytics.getInstance().openChecklist(
                             json1.getJSONObject("data").getString("checklistId")
                         )
-                        10 -> Analytics.instance().showHelpArticle(
+                        10 -> Analytics.getInstance().openHelpArticle(
                             json1.getJSONObject("data").getString("articleId"), true
                         )
                         11 -> {
@@ -481,7 +481,7 @@ class TaskRunnable(
                 val arguments = HashMap<String, Any>()
                 arguments.put("name", action)
                 // The channel receives a map whose single "name" entry holds the action string.
-                engine.host.channel.invokeMethod("customActionTriggered", arguments)
+                engine.plugin.channel.invokeMethod("customActionTriggered", arguments)
             }
 
             13 -> {

@@ -311,7 +311,7 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 					}
 					Analytics.start(AppConfig.getInstance().context, (TriggerMode[]) linkedList.toArray(new TriggerMode[0]), Analytics.callback);
 				} catch (Error | Exception unused) {
-					Analytics.logFailure();
+					Analytics.logError();
 				}
 				break;
 		}
@@ -419,7 +419,7 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 			new FeedbackStateTask(this).execute(new FeedbackState[]{FeedbackState.create()});
 			new RefreshTask().execute(new Void[0]);
 		} catch (Error | Exception unused2) {
-			Analytics.logFailure();
+			Analytics.logError();
 		}
 	}
 	public MediaHelper(RecyclerView view) {

@@ -11,7 +11,7 @@ import display.Widget;
 
 import logging.FutureResults;
 
-import push.JsEngineBridge;
+import channel.JsEngineBridge;
 
 import recycler.AddInfo;
 import recycler.AnimationListener;
@@ -200,12 +200,12 @@ public final class MainTask implements Runnable {
 
     private final void registerPushGroup() {
         // Skips when there is no bridge or the user id is null or empty.
-        if (AppConfig.get().jsBridge != null && ((PushGroupAction)this.run).userId != null && !((PushGroupAction)this.run).userId.isEmpty()) {
-            JsEngineBridge jsEngineBridge = AppConfig.get().jsBridge;
+        if (AppConfig.getInstance().jsBridge != null && ((PushGroupAction)this.run).userId != null && !((PushGroupAction)this.run).userId.isEmpty()) {
+            JsEngineBridge jsEngineBridge = AppConfig.getInstance().jsBridge;
             // The group name is the fixed prefix plus the user id. Kind 24 builds it the same way,
             // so unregistering targets the same group name.
             String groupName = "gleapuser-" + ((PushGroupAction)this.run).userId;
-            jsEngineBridge.engine.channel.invokeMethod("registerPushMessageGroup", groupName);
+            jsEngineBridge.plugin.channel.invokeMethod("registerPushMessageGroup", groupName);
         }
     }
 
@@ -231,7 +231,7 @@ public final class MainTask implements Runnable {
                     if (false) {
                         throw (InterruptedException) null;
                     }
-                    Activity activity = ActivityTracker.currentActivity();
+                    Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null) {
                         String simpleName = activity.getClass().getSimpleName();
                         if (!simpleName.equals("GleapMainActivity")) {
@@ -352,9 +352,9 @@ public final class MainTask implements Runnable {
             case 24: {
                 // Unlike registration, this doesn't check for a missing bridge or user id. A null
                 // id yields the prefix followed by "null".
-                JsEngineBridge jsEngineBridge = AppConfig.get().pushBridge;
+                JsEngineBridge jsEngineBridge = AppConfig.getInstance().jsBridge;
                 String groupName = "gleapuser-" + ((PushGroupAction)object).userId;
-                jsEngineBridge.engine.channel.invokeMethod("unregisterPushMessageGroup", groupName);
+                jsEngineBridge.plugin.channel.invokeMethod("unregisterPushMessageGroup", groupName);
                 return;
             }
             case 23: {

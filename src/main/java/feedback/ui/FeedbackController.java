@@ -16,13 +16,13 @@ import app.card.ScreenshotCallback;
 import app.card.UiTask;
 
 import config.CodecListProvider;
-import config.ConfigHolder;
+import metadata.ConfigHolder;
 
 import dialog.OnKeyListener;
 
 import extractor.ByteSource;
 
-import tracker.ActivityTracker;
+import tracking.ActivityTracker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -305,8 +305,8 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
                return;
             }
 
-            if(FeedbackState.getInstance().configHolder != null) {
-               ConfigHolder configHolder = FeedbackState.getInstance().configHolder;
+            if(FeedbackState.getInstance().metaData != null) {
+               ConfigHolder configHolder = FeedbackState.getInstance().metaData;
                String simpleName = applicationContext.getClass().getSimpleName();
                configHolder.getClass();
                ConfigHolder.contextClassName = simpleName;

@@ -25,8 +25,8 @@ public final class SettleRunnable implements Runnable {
    public final void run() {
       BottomSheetBehavior sheetBehavior = this.behavior;
       SwipeState swipeState = sheetBehavior.z;
-      if(swipeState != null && swipeState.isSettling()) {
-         WeakHashMap cache = ViewTagCache.cache;
+      if(swipeState != null && swipeState.continueSettling()) {
+         WeakHashMap cache = ViewTagCache.entries;
          this.view.postOnAnimation(this);
       } else {
          sheetBehavior.z(this.targetState);

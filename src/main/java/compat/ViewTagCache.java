@@ -1,0 +1,7 @@
+package compat;
+
+import java.util.WeakHashMap;
+
+public final class ViewTagCache {
+    public static final WeakHashMap entries = new WeakHashMap();
+}
