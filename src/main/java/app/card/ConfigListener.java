@@ -1,0 +1,7 @@
+package app.card;
+
+import org.json.JSONObject;
+
+public interface ConfigListener {
+    void initAnalytics(JSONObject metaData);
+}

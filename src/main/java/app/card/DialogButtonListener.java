@@ -1,0 +1,6 @@
+package app.card;
+
+import android.content.DialogInterface;
+
+public interface DialogButtonListener extends DialogInterface.OnClickListener {
+}

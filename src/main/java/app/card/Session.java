@@ -1,0 +1,7 @@
+package app.card;
+
+public class Session {
+    public static Session current;
+    public boolean active;
+    public UserProfile user;
+}

@@ -1,0 +1,5 @@
+package app.card;
+
+public class UserProfile {
+    public String name;
+}

@@ -1,0 +1,9 @@
+package app.chunk;
+
+public interface ChunkIterator {
+    boolean next();
+
+    long peekLong();
+
+    long readLong();
+}

@@ -1,0 +1,5 @@
+package app.codec;
+
+// A started codec.
+public interface CodecAdapter {
+}

@@ -1,0 +1,9 @@
+package app.job;
+
+import java.io.IOException;
+
+public interface LoadTask {
+    void load() throws IOException;
+
+    void onFinish();
+}

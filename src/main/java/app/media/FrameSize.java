@@ -1,0 +1,5 @@
+package app.media;
+
+/** A video frame size reported to player listeners. */
+public class FrameSize {
+}

@@ -1,0 +1,9 @@
+package app.net;
+
+import java.io.IOException;
+
+public class BlockedRequestException extends IOException {
+    public BlockedRequestException(String url) {
+        super("Cleartext request not permitted: " + url);
+    }
+}

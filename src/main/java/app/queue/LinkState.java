@@ -1,0 +1,6 @@
+package app.queue;
+
+/** Whether a link is active. */
+public interface LinkState {
+    boolean isActive();
+}

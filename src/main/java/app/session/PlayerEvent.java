@@ -1,0 +1,6 @@
+package app.session;
+
+/** One player event, invoked on each listener. */
+public interface PlayerEvent {
+    void invoke(PlayerListener listener);
+}

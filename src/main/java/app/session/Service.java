@@ -1,0 +1,5 @@
+package app.session;
+
+/** A service handed to a player state. */
+public class Service {
+}

@@ -1,0 +1,6 @@
+package dialog;
+
+import android.content.DialogInterface;
+
+public interface OnKeyListener extends DialogInterface.OnKeyListener {
+}

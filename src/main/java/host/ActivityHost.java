@@ -1,0 +1,5 @@
+package host;
+
+public interface ActivityHost {
+    void runOnUiThread(Runnable action);
+}

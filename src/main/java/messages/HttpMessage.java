@@ -1,0 +1,7 @@
+package messages;
+
+/**
+ * A message carried over HTTP.
+ */
+public interface HttpMessage {
+}

@@ -1,0 +1,6 @@
+package model;
+
+public class NewsTeaser {
+    public String iconUrl;
+    public String name;
+}

@@ -1,0 +1,6 @@
+package replay;
+
+/** Tells the time in milliseconds. */
+public interface Clock {
+    long currentTimeMillis();
+}

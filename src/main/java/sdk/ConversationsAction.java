@@ -1,0 +1,7 @@
+package sdk;
+
+import app.card.Analytics;
+
+public class ConversationsAction {
+    public Analytics owner;
+}

@@ -1,0 +1,5 @@
+package sdk;
+
+public class PushGroupAction {
+    public String userId;
+}

@@ -1,0 +1,5 @@
+package sdk;
+
+/** A failed service call. */
+public class ServiceException extends Exception {
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** The schedule-result callback a transport task is handed. */
+public interface ScheduleCallback {
+}

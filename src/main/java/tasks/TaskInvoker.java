@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * One unit of work.
+ */
+public interface TaskInvoker {
+    void invoke();
+}

@@ -1,0 +1,16 @@
+package textfield;
+
+import android.text.TextWatcher;
+
+/**
+ * A TextWatcher that only needs afterTextChanged.
+ */
+public abstract class TextWatcherAdapter implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for AppCompat's AlertController.RecycleListView, under its binary name.
+package androidx.appcompat.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class AlertController$RecycleListView extends ListView {
+    public AlertController$RecycleListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
