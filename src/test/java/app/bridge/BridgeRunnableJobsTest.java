@@ -7,6 +7,7 @@ import android.app.*;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.*;
+import app.task.TaskRunnable;
 import androidx.core.app.*;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import coroutines.*;
@@ -111,7 +112,8 @@ public class BridgeRunnableJobsTest {
         cache.value = null; // loader gone: typeface dropped
         new BridgeRunnable(8, cache, Typeface.MONOSPACE).run();
         new BridgeRunnable(9, (ValueConsumer) got::add, "v").run();
-        assertEquals(asList(Typeface.DEFAULT_BOLD, "v"), got);
+        new TaskRunnable(6, (FontLoader) got::add, Typeface.SERIF).run();
+        assertEquals(asList(Typeface.DEFAULT_BOLD, "v", Typeface.SERIF), got);
     }
 
     static class Done extends FutureTask implements ListenableFuture {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.bridge.BridgeRunnable;
+import audio.plugin.MainTask;
 import app.result.ResultData;
 import app.ui.MediaHelper;
 import channel.BridgePlugin;
@@ -28,6 +29,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import sdk.ConversationsAction;
+import sdk.FlagAction;
+import sdk.IdAction;
+import sdk.OutboundAction;
+import sdk.PayloadAction;
 
 import tracking.ActivityTracker;
 
@@ -84,6 +91,24 @@ public class WidgetFlowTest extends WidgetTestBase {
     }
 
     @Test
+    public void directKindsQueueTheirEvents() throws Exception {
+        Analytics a = Analytics.getInstance();
+        FlagAction flag = new FlagAction();
+        flag.owner = a;
+        ConversationsAction all = new ConversationsAction();
+        all.owner = a;
+        Object[] runs = {new IdAction(a, "k"), 8, new PayloadAction(a, "q", 1), 9, new PayloadAction(a, "q", true), 9,
+                flag, 10, all, 11, new IdAction(a, "t"), 12, flag, 14, new OutboundAction(a, "o", false), 16, flag, 17};
+        for (int i = 0; i < runs.length; i += 2) new MainTask(runs[i], (Integer) runs[i + 1]).run();
+        List<SurveyEvent> events = EventBus.get().pending;
+        assertEquals(asList("open-help-collection", "open-helpcenter-search", "open-feature-requests", "open-conversations",
+                "open-conversation", "open-checklists", "start-checklist", "open-news"), names(events));
+        assertEquals("t", events.get(4).data.getString("shareToken"));
+        assertTrue(events.get(6).data.getBoolean("hideBackButton"));
+        assertEquals("o", events.get(6).data.getString("outboundId"));
+    }
+
+    @Test
     public void pingSendsConfigSessionAndQueuedEventsThenShowsThePage() throws Exception {
         ResponseCache.instance = new ResponseCache(20, false);
         ResponseCache.instance.value = new JSONObject().put("email", "a@b.c");
@@ -131,6 +156,8 @@ public class WidgetFlowTest extends WidgetTestBase {
         assertTrue(last().getJSONObject("data").has("consoleLog"));
         page(w).postMessage("{'name':'notify-event','data':{'x':1}}");
         assertEquals(1, page(w).lastEvent.getJSONObject("data").getInt("x"));
+        page(w).postMessage("{'name':'open-url','data':'https://example.com/help'}");
+        assertEquals("https://example.com/help", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         page(w).postMessage("{'name':'close-widget'}");
         assertTrue(w.isFinishing());
     }

@@ -50,6 +50,11 @@ public class TaskRunnableMediaTest {
         p.periodHolders.add(new PeriodHolder());
         p.pendingCount = 1;
         assertThrows(IllegalStateException.class, () -> run(0, p, new SeekTask(info, 1, false, 0)));
+        p.pendingWindowIndex = 4;
+        p.pendingPositionMs = 9;
+        run(0, p, new SeekTask(new PlaybackInfo(new MediaTimeline(), new PeriodId("b", -1), 0, 0), 0, false, 0));
+        assertEquals(-1, p.pendingWindowIndex);
+        assertEquals(0, p.pendingPositionMs);
     }
 
     @Test
