@@ -100,9 +100,13 @@ public class WidgetFlowTest extends WidgetTestBase {
         Object[] runs = {new IdAction(a, "k"), 8, new PayloadAction(a, "q", 1), 9, new PayloadAction(a, "q", true), 9,
                 flag, 10, all, 11, new IdAction(a, "t"), 12, flag, 14, new OutboundAction(a, "o", false), 16, flag, 17};
         for (int i = 0; i < runs.length; i += 2) new MainTask(runs[i], (Integer) runs[i + 1]).run();
+        AppConfig.getInstance().handleAction(new DeepLinkAction("open-conversation", new JSONObject("{'shareToken':'s1'}")));
+        AppConfig.getInstance().handleAction(new DeepLinkAction("open-news-article", new JSONObject("{'id':'n2'}")));
+        AppConfig.getInstance().handleAction(new DeepLinkAction("open-unknown", new JSONObject()));
         List<SurveyEvent> events = EventBus.get().pending;
         assertEquals(asList("open-help-collection", "open-helpcenter-search", "open-feature-requests", "open-conversations",
-                "open-conversation", "open-checklists", "start-checklist", "open-news"), names(events));
+                "open-conversation", "open-checklists", "start-checklist", "open-news", "open-conversation", "open-news-article"), names(events));
+        assertEquals("n2", events.get(9).data.getString("id"));
         assertEquals("t", events.get(4).data.getString("shareToken"));
         assertTrue(events.get(6).data.getBoolean("hideBackButton"));
         assertEquals("o", events.get(6).data.getString("outboundId"));
