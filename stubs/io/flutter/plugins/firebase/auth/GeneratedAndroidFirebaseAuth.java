@@ -5,7 +5,6 @@ import java.util.Map;
 
 public class GeneratedAndroidFirebaseAuth {
     public static class AuthPigeonFirebaseApp {
-        public String appName;
         /** The app's signed-in user's settings; null while nobody is signed in. */
         public Map<String, Object> currentUser;
     }
