@@ -1,14 +1,20 @@
 package io.gleap;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import app.card.AppConfig;
 import app.card.WidgetHost;
+import app.result.ResultData;
+import app.ui.MediaHelper;
 
 import audio.plugin.MainTask;
 
@@ -35,10 +41,23 @@ public class GleapMainActivity extends Activity implements ActivityHost {
         b.getSettings().setDomStorageEnabled(true);
         b.setVisibility(View.INVISIBLE);
         b.addJavascriptInterface(new WidgetHost(this), "WidgetJSBridge");
+        b.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                AppConfig.getInstance().fileCallback = callback;
+                startActivityForResult(params.createIntent(), 0);
+                return true;
+            }
+        });
         setContentView(b);
         b.loadUrl(AppConfig.getInstance().widgetUrl);
         // closes the widget if the page never pings
         new Handler(Looper.getMainLooper()).postDelayed(new MainTask(this, 21), 15000L);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        new MediaHelper(this).onResult(new ResultData(resultCode, data));
     }
 
     @Override

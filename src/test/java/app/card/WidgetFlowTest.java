@@ -4,14 +4,15 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 
 import app.bridge.BridgeRunnable;
 import audio.plugin.MainTask;
-import app.result.ResultData;
 import app.ui.MediaHelper;
 import channel.BridgePlugin;
 import feedback.ui.FeedbackController;
@@ -27,6 +28,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -215,16 +217,25 @@ public class WidgetFlowTest extends WidgetTestBase {
     }
 
     @Test
-    public void fileChooserResultIsDeliveredOnce() {
+    public void fileChooserResultReachesThePageOnce() {
         List<Uri[]> got = new ArrayList<>();
-        AppConfig.getInstance().fileCallback = got::add;
-        MediaHelper helper = new MediaHelper(18);
+        GleapMainActivity widget = Robolectric.buildActivity(GleapMainActivity.class).setup().get();
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        assertTrue(shadowOf(widget.b).getWebChromeClient().onShowFileChooser(widget.b, got::add, new WebChromeClient.FileChooserParams() {
+            public Intent createIntent() { return pick; }
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[0]; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+        }));
+        assertSame(pick, shadowOf(widget).getNextStartedActivityForResult().intent);
         Intent a = new Intent().setData(Uri.parse("file:///a"));
-        helper.onResult(new ResultData(0, a));
-        helper.onResult(new ResultData(-1, null));
+        shadowOf(widget).receiveResult(pick, Activity.RESULT_CANCELED, a);
+        shadowOf(widget).receiveResult(pick, Activity.RESULT_OK, null);
         assertTrue(got.isEmpty());
-        helper.onResult(new ResultData(-1, a));
-        helper.onResult(new ResultData(-1, new Intent()));
+        shadowOf(widget).receiveResult(pick, Activity.RESULT_OK, a);
+        shadowOf(widget).receiveResult(pick, Activity.RESULT_OK, new Intent());
         assertEquals(1, got.size());
         assertEquals(a.getData(), got.get(0)[0]);
     }

@@ -99,6 +99,10 @@ public class FeedbackControllerTest {
             assertTrue(types[type].isInstance(state));
         }
         Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new F_2(Parcel.obtain(), null), 0);
+        parcel.setDataPosition(0);
+        assertTrue(parcel.readParcelable(getClass().getClassLoader()) instanceof F_2);
+        parcel.setDataPosition(0);
         parcel.writeParcelable(AbsSavedState.EMPTY_STATE, 0);
         parcel.setDataPosition(0);
         assertThrows(IllegalStateException.class, () -> new ParcelableCreator(7).createFromParcel(parcel, null));
