@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import audio.plugin.MainTask;
@@ -21,6 +19,8 @@ import sdk.PayloadAction;
 import sdk.ProgressAction;
 
 import tracking.ActivityTracker;
+
+import util.UiThread;
 
 /** Public entry points of the widget SDK. */
 public class Analytics {
@@ -72,7 +72,7 @@ public class Analytics {
     }
 
     static void post(Object action, int kind) {
-        new Handler(Looper.getMainLooper()).post(new MainTask(action, kind));
+        UiThread.post(new MainTask(action, kind));
     }
 
     public void startBot(String botId, boolean backVisible) {

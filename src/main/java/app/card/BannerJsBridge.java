@@ -1,7 +1,5 @@
 package app.card;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import app.bridge.BridgeRunnable;
@@ -13,6 +11,8 @@ import io.gleap.GleapMainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import util.UiThread;
 
 /** The page interface of a banner or of a modal. */
 public class BannerJsBridge {
@@ -29,7 +29,7 @@ public class BannerJsBridge {
 
     @JavascriptInterface
     public void postMessage(String message) {
-        new Handler(Looper.getMainLooper()).post(holder != null ? new BridgeRunnable(3, message, this) : new TaskRunnable(11, this, message));
+        UiThread.post(holder != null ? new BridgeRunnable(3, message, this) : new TaskRunnable(11, this, message));
     }
 
     public static void onBannerLoaded(BannerJsBridge bridge) throws JSONException {

@@ -1,19 +1,18 @@
 package app.card;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import app.bridge.BridgeRunnable;
 
 import model.NewsTeaser;
 
 import org.json.JSONObject;
 
+import util.UiThread;
+
 /** Turns outbound events into cards. */
 public class BuildCardTask {
     /** event: {"outbound"?: id, "data": {...}} */
     public void onEvent(JSONObject event) {
-        new Handler(Looper.getMainLooper()).post(new BridgeRunnable(4, event, this));
+        UiThread.post(new BridgeRunnable(4, event, this));
     }
 
     public static CardFactory buildCard(BuildCardTask task, String outboundId, JSONObject data) {

@@ -12,40 +12,40 @@ import app.task.InitializationException;
 
 // Runs the initializers named in this provider's meta-data when the app starts.
 public class StartupProvider extends ContentProvider {
-    @Override
-    public boolean onCreate() {
-        Context context = getContext();
-        try {
-            AppInitializer.getInstance(context).discover(context.getPackageManager()
-                    .getProviderInfo(new ComponentName(context, getClass()), PackageManager.GET_META_DATA).metaData);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new InitializationException(e);
-        }
-        return true;
-    }
+	@Override
+	public boolean onCreate() {
+		Context context = getContext();
+		try {
+			AppInitializer.getInstance(context).discover(context.getPackageManager()
+					.getProviderInfo(new ComponentName(context, getClass()), PackageManager.GET_META_DATA).metaData);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new InitializationException(e);
+		}
+		return true;
+	}
 
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        throw new IllegalStateException("Not allowed.");
-    }
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		throw new IllegalStateException("Not allowed.");
+	}
 
-    @Override
-    public String getType(Uri uri) {
-        throw new IllegalStateException("Not allowed.");
-    }
+	@Override
+	public String getType(Uri uri) {
+		throw new IllegalStateException("Not allowed.");
+	}
 
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        throw new IllegalStateException("Not allowed.");
-    }
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		throw new IllegalStateException("Not allowed.");
+	}
 
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new IllegalStateException("Not allowed.");
-    }
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		throw new IllegalStateException("Not allowed.");
+	}
 
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new IllegalStateException("Not allowed.");
-    }
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		throw new IllegalStateException("Not allowed.");
+	}
 }

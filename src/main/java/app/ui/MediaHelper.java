@@ -411,7 +411,7 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 
 	/**
 	 * Construction succeeds even if starting either task fails; the failure goes to
-	 * Analytics.logFailure.
+	 * Analytics.logError.
 	 */
 	public MediaHelper() {
 		kind = 18;
