@@ -385,7 +385,7 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
             ++extraBytes;
          }
 
-         int value = firstByte & ~mask;
+         long value = firstByte & ~mask;
          input.readFully(buffer.bytes, 1, extraBytes, false);
 
          while(index < extraBytes) {
@@ -394,7 +394,7 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
          }
 
          this.size = extraBytes + 1 + this.size;
-         return (long)value;
+         return value;
       }
    }
 }

@@ -30,19 +30,19 @@ public class FeedbackControllerTest {
 
     @Test
     public void varintsAndLongList() {
-        byte[] input = {(byte) 0x85, 0x41, 0x02, 0x21, 0x03, 0x04, 0x10, 0x01, 0x02, 0x03, 0x00};
+        byte[] input = {(byte) 0x85, 0x41, 0x02, 0x21, 0x03, 0x04, 0x10, 0x01, 0x02, 0x03, 0x04, 0x01, 0x02, 0x03, 0x04, 0x05, 0x00};
         int[] at = {0};
         FeedbackController reader = new FeedbackController(0);
-        long[] values = new long[5];
-        for (int i = 0; i < 5; i++) {
+        long[] values = new long[6];
+        for (int i = 0; i < 6; i++) {
             values[i] = reader.readVarint((target, offset, length, allowEnd) -> {
                 System.arraycopy(input, at[0], target, offset, length);
                 at[0] += length;
                 return true;
             });
         }
-        assertArrayEquals(new long[] {5, 0x102, 0x10304, 0x10203, Long.MIN_VALUE}, values);
-        assertEquals(10, reader.size);
+        assertArrayEquals(new long[] {5, 0x102, 0x10304, 0x10203, 0x102030405L, Long.MIN_VALUE}, values);
+        assertEquals(16, reader.size);
 
         FeedbackController longs = new FeedbackController(7);
         for (int i = 0; i < 33; i++) {
