@@ -60,16 +60,20 @@ class DispatchTask(
     @JvmField val kind: Int,
 ) : Runnable {
 
+    private var callback: ScheduleCallback? = null
+
     /**
-     * Builds a KIND_SCHEDULE task. The callback is accepted but never stored, and the context
-     * becomes third.
+     * Builds a KIND_SCHEDULE task. The callback is told the outcome, and the context becomes
+     * third.
      */
     constructor(
         scheduler: TransportScheduler?,
         event: TransportEvent?,
-        @Suppress("UNUSED_PARAMETER") callback: ScheduleCallback?,
+        callback: ScheduleCallback?,
         ctx: EventContext?,
-    ) : this(first = scheduler, second = event, third = ctx, kind = KIND_SCHEDULE)
+    ) : this(first = scheduler, second = event, third = ctx, kind = KIND_SCHEDULE) {
+        this.callback = callback
+    }
 
     override fun run() = when (kind) {
         KIND_QUEUE_UPDATE -> queueUpdateTask()
@@ -220,21 +224,23 @@ class DispatchTask(
         val logger = TransportScheduler.LOGGER
         try {
             val factoryEvent = scheduler.registry.find(backendName)
-            // An unknown backend is only logged, and nothing is scheduled.
+            // An unknown backend is logged and handed to the callback, and nothing is scheduled.
             if (factoryEvent == null) {
                 val message = "Transport backend '$backendName' is not registered"
                 logger.warning(message)
-                IllegalArgumentException(message)
+                callback?.onSchedule(IllegalArgumentException(message))
             } else {
                 val transport = (factoryEvent as BackendFactory).decorate(context)
                 val executor = scheduler.executor
                 val task = ScheduleTask(scheduler, batch, transport, 3)
                 (executor as EventStore).runCritical(task)
+                callback?.onSchedule(null)
             }
         } catch (e: Exception) {
             logger.warning(
                 "Error scheduling event " + e.message,
             )
+            callback?.onSchedule(e)
         }
     }
 
@@ -277,6 +283,8 @@ class DispatchTask(
                 do {
                     // Fehler einzelner Zeilen werden ignoriert, gelesen wird weiter
                     try {
+                        // A failed read leaves null, so the loop ends instead of repeating it.
+                        nextLine = null
                         nextLine = buffered.readLine()
                         val internalClient = reader.client
                         val clientIsActive = internalClient?.isActive() == true

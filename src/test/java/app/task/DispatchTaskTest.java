@@ -90,15 +90,20 @@ public class DispatchTaskTest {
         var scheduler = new TransportScheduler(registry, new EventStore());
         var ctx = new EventContext();
         ctx.fields.put("id", "1");
-        new DispatchTask(scheduler, new TransportEvent("cct"), null, ctx).run();
+        List<Exception> outcomes = new ArrayList<>();
+        new DispatchTask(scheduler, new TransportEvent("cct"), outcomes::add, ctx).run();
         run(scheduler, new TransportEvent("cct"), null, 14);
-        new DispatchTask(scheduler, new TransportEvent("fcm"), null, ctx).run();
+        new DispatchTask(scheduler, new TransportEvent("fcm"), outcomes::add, ctx).run();
+        new DispatchTask(new TransportScheduler(null, null), new TransportEvent("cct"), outcomes::add, ctx).run();
         TransportScheduler.LOGGER.removeHandler(warnings);
         var stored = scheduler.executor.stored;
         assertEquals(Map.of("id", "1", "backend", "cct"), stored.get("cct").get(0).fields);
         assertEquals(Set.of("cct"), stored.keySet());
         assertEquals(2, stored.get("cct").size());
-        assertEquals(List.of("Transport backend 'fcm' is not registered"), seen);
+        assertEquals("Transport backend 'fcm' is not registered", seen.get(0));
+        assertNull(outcomes.get(0));
+        assertEquals(seen.get(0), outcomes.get(1).getMessage());
+        assertTrue(outcomes.get(2) instanceof NullPointerException);
     }
 
     @Test
