@@ -514,7 +514,7 @@ class TaskRunnable(
             15 -> dispatchSessionState()
 
             16 -> (target as ResultCallback<*, Any>)
-                .onError((payload as kotlin.jvm.internal.s_2<Any>).a)
+                .onError((payload as kotlin.jvm.internal.Ref.ObjectRef<Any>).element)
 
             17 -> {
                 // Only the message is carried over; the original exception's type and stack are
@@ -529,14 +529,14 @@ class TaskRunnable(
             19 -> (target as SignInTask).callback.onResult(payload as AuthResult)
 
             20 -> (target as SignInTask).callback
-                .onError((payload as kotlin.jvm.internal.s_2<AuthException>).a)
+                .onError((payload as kotlin.jvm.internal.Ref.ObjectRef<AuthException>).element)
 
             21 -> (target as SignInTask).callback.onError(payload as AuthException)
 
             22 -> (target as RegisterTask).callback.onResult(payload as AuthResult)
 
             23 -> (target as RegisterTask).callback
-                .onError((payload as kotlin.jvm.internal.s_2<AuthException>).a)
+                .onError((payload as kotlin.jvm.internal.Ref.ObjectRef<AuthException>).element)
 
             24 -> (target as RegisterTask).callback.onError(payload as AuthException)
 

@@ -271,7 +271,7 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
       if(index >= 0 && index < count) {
          return ((long[])this.data)[index];
       } else {
-         StringBuilder message = com.google.android.recaptcha.internal.a_2.j(index, "Invalid index ", ", size is ");
+         StringBuilder message = new StringBuilder("Invalid index ").append(index).append(", size is ");
          message.append(this.size);
          throw new IndexOutOfBoundsException(message.toString());
       }

@@ -22,7 +22,7 @@ import java.io.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.*;
-import kotlin.jvm.internal.s_2;
+import kotlin.jvm.internal.Ref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -78,14 +78,14 @@ public class TaskRunnableServicesTest {
         };
         SignInTask in = new SignInTask(auth);
         RegisterTask reg = new RegisterTask(auth);
-        s_2<Object> held = new s_2<>();
-        held.a = new AuthException("held");
+        Ref.ObjectRef<Object> held = new Ref.ObjectRef<>();
+        held.element = new AuthException("held");
         AuthResult ok = new AuthResult();
         AuthException no = new AuthRequestException("rejected");
         Object[][] runs = {{16, result, held}, {18, result, "raw"}, {19, in, ok}, {20, in, held}, {21, in, no},
             {22, reg, ok}, {23, reg, held}, {24, reg, no}, {25, reg, no}, {17, result, new IOException()}};
         for (Object[] r : runs) run((Integer) r[0], r[1], r[2]);
-        assertEquals(List.of(held.a, "raw", ok, held.a, no, ok, held.a, no, no), seen.subList(0, 9));
+        assertEquals(List.of(held.element, "raw", ok, held.element, no, ok, held.element, no, no), seen.subList(0, 9));
         assertNull(((AuthFailureException) seen.get(9)).getMessage());
     }
 
