@@ -92,16 +92,16 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 	/**
 	 * 7 maps to 6; every other value maps to 3.
 	 */
-	public int toLogLevel(int i5) {
-		int i6;
-		if (i5 == 7) {
-			i6 = 6;
+	public int toLogLevel(int level) {
+		int logLevel;
+		if (level == 7) {
+			logLevel = 6;
 		} else {
-			i6 = 3;
+			logLevel = 3;
 		}
-		return i6;
+		return logLevel;
 	}
-	private void handleResult(int i2, Serializable serializable) {
+	private void handleResult(int resultCode, Serializable serializable) {
 	}
 	private void handleConfig(JSONObject jSONObject) {
 	}
@@ -109,9 +109,9 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 	}
 	public static MediaCodec createCodec(CodecConfig config) throws IOException {
 		Trace.beginSection("createCodec:" + config.codecInfo.name);
-		MediaCodec createByCodecName = MediaCodec.createByCodecName(config.codecInfo.name);
+		MediaCodec codec = MediaCodec.createByCodecName(config.codecInfo.name);
 		Trace.endSection();
-		return createByCodecName;
+		return codec;
 	}
 	/**
 	 * Retries only for the listed HTTP statuses. Option 1 is preferred with 300000 ms (5 minutes),
@@ -120,8 +120,8 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 	public static RetryChoice getRetryPolicy(RetryOptions options, FeedbackController feedbackController) {
 		IOException cause = (IOException) feedbackController.data;
 		if (cause instanceof HttpStatusException) {
-			int i = ((HttpStatusException) cause).statusCode;
-			if (i == 403 || i == 404 || i == 410 || i == 416 || i == 500 || i == 503) {
+			int statusCode = ((HttpStatusException) cause).statusCode;
+			if (statusCode == 403 || statusCode == 404 || statusCode == 410 || statusCode == 416 || statusCode == 500 || statusCode == 503) {
 				if (options.isAvailable(1)) {
 					return new RetryChoice(1, 300000L);
 				}
@@ -145,17 +145,16 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 	 * The listed exception types and reason 2008 return -9223372036854775807 instead.
 	 */
 	public static long getRetryDelay(FeedbackController feedbackController) {
-		Throwable difference = (IOException) feedbackController.data;
-		if (!(difference instanceof MediaParseException) && !(difference instanceof FileNotFoundException) && !(difference instanceof BlockedRequestException) && !(difference instanceof UnexpectedLoadException)) {
-			int i = DataSourceError.DEFAULT_REASON;
+		Throwable error = (IOException) feedbackController.data;
+		if (!(error instanceof MediaParseException) && !(error instanceof FileNotFoundException) && !(error instanceof BlockedRequestException) && !(error instanceof UnexpectedLoadException)) {
 			while (true) {
-				if (difference == null) {
+				if (error == null) {
 					return Math.min((feedbackController.size - 1) * 1000, 5000);
 				}
-				if ((difference instanceof DataSourceError) && ((DataSourceError) difference).reason == 2008) {
+				if ((error instanceof DataSourceError) && ((DataSourceError) error).reason == 2008) {
 					break;
 				}
-				difference = difference.getCause();
+				error = error.getCause();
 			}
 		}
 		return -9223372036854775807L;
@@ -185,12 +184,12 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 	}
 
 	@Override
-	public MediaCodecInfo getCodecInfo(int n) {
-		return MediaCodecList.getCodecInfoAt(n);
+	public MediaCodecInfo getCodecInfo(int index) {
+		return MediaCodecList.getCodecInfoAt(index);
 	}
 	@Override
-	public void onResult(Object obj) {
-		ResultData activityResult = (ResultData) obj;
+	public void onResult(Object result) {
+		ResultData activityResult = (ResultData) result;
 		// Only result code -1 delivers. The callback receives one Uri, or null when there is no
 		// data string, and is cleared so it fires once. A null intent leaves it in place.
 		if (activityResult.code == -1) {
@@ -317,9 +316,9 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 		}
 	}
 	@Override
-	public boolean isCodecFeatureSupported(String str, String str2, MediaCodecInfo.CodecCapabilities codecCapabilities) {
+	public boolean isCodecFeatureSupported(String feature, String mimeType, MediaCodecInfo.CodecCapabilities codecCapabilities) {
 		// Reports support only for "secure-playback" with video/avc.
-		return "secure-playback".equals(str) && "video/avc".equals(str2);
+		return "secure-playback".equals(feature) && "video/avc".equals(mimeType);
 	}
 
 	@Override
@@ -363,7 +362,7 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 		return false;
 	}
 	@Override
-	public boolean isCodecFeatureRequired(String str, MediaCodecInfo.CodecCapabilities codecCapabilities) {
+	public boolean isCodecFeatureRequired(String feature, MediaCodecInfo.CodecCapabilities codecCapabilities) {
 		return false;
 	}
 
@@ -418,7 +417,7 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 		try {
 			new FeedbackStateTask(this).execute(new FeedbackState[]{FeedbackState.create()});
 			new RefreshTask().execute(new Void[0]);
-		} catch (Error | Exception unused2) {
+		} catch (Error | Exception unused) {
 			Analytics.logError();
 		}
 	}
