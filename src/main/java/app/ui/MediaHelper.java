@@ -258,7 +258,6 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 						str = "";
 						break;
 				}
-				Serializable e = any;
 				if (resultCode != 6) {
 					if (resultCode != 7) {
 						if (resultCode != 8) {
@@ -267,7 +266,7 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 						}
 					}
 				}
-				Log.e("ProfileInstaller", str, (Throwable) e);
+				Log.e("ProfileInstaller", str, (Throwable) any);
 				break;
 		}
 	}
@@ -334,15 +333,14 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 	@Override
 	public void load() throws IOException {
 		synchronized (TimeSource.lock) {
-			Object obj = TimeSource.stateLock;
-			synchronized (obj) {
+			synchronized (TimeSource.stateLock) {
 				if (TimeSource.loaded) {
 					return;
 				}
 			}
 			// measured outside the state lock, then published under it
 			long elapsed = TimeSource.measure();
-			synchronized (obj) {
+			synchronized (TimeSource.stateLock) {
 				TimeSource.elapsed = elapsed;
 				TimeSource.loaded = true;
 			}
