@@ -6,6 +6,7 @@ import app.card.AppConfig;
 import app.card.ConfigListener;
 import app.card.FeedbackState;
 import app.card.FeedbackStateTask;
+import app.card.R;
 import app.card.RefreshTask;
 import app.card.TriggerMode;
 import app.chunk.ChunkIterator;
@@ -170,14 +171,14 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 				EditTextPreference editTextPreference = (EditTextPreference) preference;
 				editTextPreference.getClass();
 				if (TextUtils.isEmpty(null)) {
-					return editTextPreference.mContext.getString(2131755166);
+					return editTextPreference.mContext.getString(R.string.not_set);
 				}
 				return null;
 			default:
 				ListPreference listPreference = (ListPreference) preference;
 				listPreference.getClass();
 				if (TextUtils.isEmpty(null)) {
-					return listPreference.mContext.getString(2131755166);
+					return listPreference.mContext.getString(R.string.not_set);
 				}
 				return null;
 		}
