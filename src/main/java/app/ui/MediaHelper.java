@@ -169,14 +169,12 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 		switch (kind) {
 			case 4:
 				EditTextPreference editTextPreference = (EditTextPreference) preference;
-				editTextPreference.getClass();
 				if (TextUtils.isEmpty(null)) {
 					return editTextPreference.mContext.getString(R.string.not_set);
 				}
 				return null;
 			default:
 				ListPreference listPreference = (ListPreference) preference;
-				listPreference.getClass();
 				if (TextUtils.isEmpty(null)) {
 					return listPreference.mContext.getString(R.string.not_set);
 				}
