@@ -48,7 +48,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import io.gleap.GleapMainActivity;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
@@ -123,11 +122,10 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
             return;
          }
 
-         PrintStream err = System.err;
          StringBuilder message = new StringBuilder("Gleap: Already ");
          message.append(6);
          message.append(" appended. This is the maximum amount.");
-         err.println(message.toString());
+         System.err.println(message.toString());
          return;
       }
 
@@ -202,9 +200,8 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
             itemLayout = controller.listItemLayout;
          }
 
-         ListAdapter givenAdapter = (ListAdapter)params.adapter;
-         ListAdapter adapter = givenAdapter;
-         if(givenAdapter == null) {
+         ListAdapter adapter = params.adapter;
+         if(adapter == null) {
             adapter = new CheckedItemAdapter(params.context, itemLayout, android.R.id.text1, null);
          }
 
@@ -369,9 +366,8 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
    // The position of the first set bit in the first byte gives the number of following bytes.
    public long readVarint(ByteSource input) {
       ByteBuffer2 buffer = (ByteBuffer2)this.data;
-      byte[] bytes = buffer.bytes;
       int index = 0;
-      input.readFully(bytes, 0, 1, false);
+      input.readFully(buffer.bytes, 0, 1, false);
       int firstByte = buffer.bytes[0] & 255;
       if(firstByte == 0) {
          // A zero first byte has no marker bit and yields Long.MIN_VALUE, with only one byte read
