@@ -26,8 +26,10 @@ import tracking.ActivityTracker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaCodecInfo;
@@ -39,6 +41,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController$RecycleListView;
@@ -170,8 +173,7 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
             controller.icon = icon;
             ImageView iconView = controller.iconView;
             if(iconView != null) {
-               // 0 is View.VISIBLE.
-               iconView.setVisibility(0);
+               iconView.setVisibility(View.VISIBLE);
                controller.iconView.setImageDrawable(icon);
             }
          }
@@ -182,7 +184,7 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
          Message message;
          // The button text is set even without a listener; the message is then null.
          if(listener != null) {
-            message = controller.handler.obtainMessage(-1, listener);
+            message = controller.handler.obtainMessage(DialogInterface.BUTTON_POSITIVE, listener);
          } else {
             message = null;
          }
@@ -212,8 +214,7 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
          }
 
          if(params.isSingleChoice) {
-            // 1 is ListView.CHOICE_MODE_SINGLE.
-            listView.setChoiceMode(1);
+            listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
          }
 
          controller.listView = listView;
@@ -288,8 +289,8 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
          try {
             View bannerView = BannerController.getInstance().bannerView;
             if(bannerView != null) {
-               // 4 is View.INVISIBLE; the banner is hidden before the widget opens.
-               bannerView.setVisibility(4);
+               // The banner is hidden before the widget opens.
+               bannerView.setVisibility(View.INVISIBLE);
             }
 
             Activity activity = ActivityTracker.getCurrentActivity();
@@ -309,7 +310,7 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
                ConfigHolder.contextClassName = simpleName;
             }
 
-            SharedPreferences.Editor editor = applicationContext.getSharedPreferences("prefs", 0).edit();
+            SharedPreferences.Editor editor = applicationContext.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
             // Clears any saved description text before the widget opens.
             editor.putString("descriptionEditText", "");
             editor.apply();
@@ -320,9 +321,8 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
 
             boolean singleInstance;
             try {
-               // 3 is ActivityInfo.LAUNCH_SINGLE_INSTANCE; if the lookup fails, the host is
-               // treated as a normal activity.
-               singleInstance = currentActivity.getPackageManager().getActivityInfo(currentActivity.getComponentName(), 0).launchMode == 3;
+               // If the lookup fails, the host is treated as a normal activity.
+               singleInstance = currentActivity.getPackageManager().getActivityInfo(currentActivity.getComponentName(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
             } catch (Exception e) {
                singleInstance = false;
             }
@@ -332,13 +332,11 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
             // size 2 opens the widget in survey mode.
             boolean isSurvey = this.size == 2;
             intent.putExtra("IS_SURVEY", isSurvey);
-            // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing widget activity is brought
-            // forward instead of a second being stacked.
-            intent.addFlags(131072);
+            // An existing widget activity is brought forward instead of a second being stacked.
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             if(singleInstance) {
-               // 268435456 is FLAG_ACTIVITY_NEW_TASK, added only when the host activity is
-               // single-instance.
-               intent.addFlags(268435456);
+               // Added only when the host activity is single-instance.
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             ((FeedbackState)cache.target).screenshot = screenshot;
