@@ -27,7 +27,6 @@ public final class BottomSheetSavedState extends SavedStateBase {
       super(parcel, loader);
       this.state = parcel.readInt();
       this.peekHeight = parcel.readInt();
-      byte trueValue = 1;
       boolean flag;
       // Booleans travel as ints; any value other than 1 reads as false.
       if(parcel.readInt() == 1) {
@@ -45,7 +44,7 @@ public final class BottomSheetSavedState extends SavedStateBase {
 
       this.hideable = flag;
       boolean lastFlag;
-      if(parcel.readInt() == trueValue) {
+      if(parcel.readInt() == 1) {
          lastFlag = true;
       } else {
          lastFlag = false;
