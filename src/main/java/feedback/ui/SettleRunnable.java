@@ -1,14 +1,10 @@
 package feedback.ui;
 
-import compat.ViewTagCache;
-
 import drag.SwipeState;
 
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import java.util.WeakHashMap;
 
 public final class SettleRunnable implements Runnable {
    public final BottomSheetBehavior behavior;
@@ -23,13 +19,11 @@ public final class SettleRunnable implements Runnable {
 
    @Override
    public final void run() {
-      BottomSheetBehavior sheetBehavior = this.behavior;
-      SwipeState swipeState = sheetBehavior.z;
+      SwipeState swipeState = this.behavior.z;
       if(swipeState != null && swipeState.continueSettling()) {
-         WeakHashMap cache = ViewTagCache.entries;
          this.view.postOnAnimation(this);
       } else {
-         sheetBehavior.z(this.targetState);
+         this.behavior.z(this.targetState);
       }
 
       // posted is cleared after every run, whether or not the task reposted itself.
