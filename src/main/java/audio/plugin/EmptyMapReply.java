@@ -21,18 +21,15 @@ public final class EmptyMapReply implements Runnable {
     public final void run() {
         switch (this.kind) {
             default: {
-                HashMap hashMap = new HashMap();
-                this.result.success(hashMap);
+                this.result.success(new HashMap());
                 return;
             }
             case 1: {
-                HashMap hashMap = new HashMap();
-                this.result.success(hashMap);
+                this.result.success(new HashMap());
                 return;
             }
             case 0: 
         }
-        HashMap hashMap = new HashMap();
-        this.result.success(hashMap);
+        this.result.success(new HashMap());
     }
 }
