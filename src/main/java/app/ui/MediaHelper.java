@@ -293,20 +293,20 @@ public class MediaHelper implements ResponseParser, SessionManager, ParserFactor
 			case 18:
 			try {
 					AppConfig instance = AppConfig.getInstance();
-					LinkedList linkedList = new LinkedList();
+					LinkedList triggerModes = new LinkedList();
 					if (instance.shakeEnabled) {
-						linkedList.add(TriggerMode.SHAKE);
+						triggerModes.add(TriggerMode.SHAKE);
 					}
 					if (instance.screenshotEnabled) {
-						linkedList.add(TriggerMode.SCREENSHOT);
+						triggerModes.add(TriggerMode.SCREENSHOT);
 					}
 					if (instance.fabEnabled) {
-						linkedList.add(TriggerMode.FAB);
+						triggerModes.add(TriggerMode.FAB);
 					}
 					if (Analytics.instance == null) {
 						Analytics.instance = new Analytics();
 					}
-					Analytics.start(AppConfig.getInstance().context, (TriggerMode[]) linkedList.toArray(new TriggerMode[0]), Analytics.callback);
+					Analytics.start(AppConfig.getInstance().context, (TriggerMode[]) triggerModes.toArray(new TriggerMode[0]), Analytics.callback);
 				} catch (Error | Exception unused) {
 					Analytics.logError();
 				}
