@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.shape.ActivityTracker;
+import app.shape.CornerTreatment;
 
-public final class ArcPathDrawer extends ActivityTracker {
+public final class ArcPathDrawer extends CornerTreatment {
 	public ArcPathDrawer(int n) {
 		super(n);
 	}

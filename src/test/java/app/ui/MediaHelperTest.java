@@ -17,7 +17,7 @@ import app.media.*;
 import app.net.*;
 import app.parser.*;
 import app.session.*;
-import app.shape.ActivityTracker.PathBuilder;
+import app.shape.CornerTreatment.PathBuilder;
 import feedback.ui.FeedbackController;
 
 import java.io.*;

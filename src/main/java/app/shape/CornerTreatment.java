@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Base of the corner shapes: drawArc appends one corner's outline to a PathBuilder.
-public abstract class ActivityTracker {
+public abstract class CornerTreatment {
     public final int kind;
 
-    public ActivityTracker(int kind) {
+    public CornerTreatment(int kind) {
         this.kind = kind;
     }
 
