@@ -95,7 +95,6 @@ class DispatchTask(
         else -> consoleTask()
     }
 
-    // ---- Perioden-Warteschlange an den Tracker übergeben ----
     private fun queueUpdateTask() {
         val queue = first as PeriodQueue
         val periods = (second as ListBuilder).build()
@@ -123,7 +122,6 @@ class DispatchTask(
         tracker.updateTimelines((player as PlayerImpl).currentTimeline())
     }
 
-    // ---- Ladedaten an den Listener melden ----
     private fun sourceEventTask() {
         val dispatcher = first as SourceEventDispatcher
         val windowIndex = dispatcher.windowIndex
@@ -132,7 +130,6 @@ class DispatchTask(
         (listener as SourceEventListener).onLoadInfo(windowIndex, dispatcher.periodId, loadInfo)
     }
 
-    // ---- View-Transition beenden und Effekt abschließen ----
     private fun endTransitionTask() {
         val container = first as ViewGroup
         val controller = third as e_2
@@ -141,7 +138,6 @@ class DispatchTask(
         controller.c.a.c(controller)
     }
 
-    // ---- Enter-Transition-Callback des passenden Fragments abfragen ----
     private fun enterCallbackTask() {
         val controller = third as m_2
         val inFragment = (first as D0_2).c
@@ -215,7 +211,6 @@ class DispatchTask(
         PersistingScopeObserver.b(first as PersistingScopeObserver, second as SpanContext?, scope)
     }
 
-    // ---- Backend nachschlagen und Event über den Store einplanen ----
     private fun scheduleTask() {
         val batch = second as TransportEvent
         val backendName = batch.backendName
@@ -244,7 +239,6 @@ class DispatchTask(
         }
     }
 
-    // ---- View-Tree-OnDrawListener entfernen ----
     private fun removeListenerTask() {
         val decorView = first as View
         val holder = second as DrawListenerHolder
@@ -267,7 +261,6 @@ class DispatchTask(
         }
     }
 
-    // ---- Logcat-Subprocess starten und Zeilen an PostHog senden ----
     @Suppress("UNCHECKED_CAST")
     private fun consoleTask() {
         val command = first as ArrayList<String>
