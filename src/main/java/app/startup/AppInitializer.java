@@ -1,5 +1,6 @@
 package app.startup;
 
+import app.card.R;
 import app.task.InitializationException;
 import app.trace.TraceHelper;
 
@@ -52,50 +53,50 @@ public final class AppInitializer {
 	 * as a class name. Classes that are not Initializers are skipped. Null metadata does nothing.
 	 */
 	public final void discover(Bundle metadata) {
-		String string = this.appContext.getString(2131755037);
+		String startupValue = this.appContext.getString(R.string.startup_initializer);
 		if (metadata != null) {
 			try {
-				HashSet hashSet = new HashSet();
+				HashSet initializing = new HashSet();
 				Iterator<String> it = metadata.keySet().iterator();
 				while (true) {
 					if (!it.hasNext()) {
 						// Runs only after every key is scanned. All discovered classes share one
 						// in-progress set.
 						for (Class cls : (HashSet<Class>) this.discoveredClasses) {
-							initialize(cls, hashSet);
+							initialize(cls, initializing);
 						}
 						return;
 					}
-					String str = it.next();
-					if (string.equals(metadata.getString(str, null))) {
-						Class cls = Class.forName(str);
+					String key = it.next();
+					if (startupValue.equals(metadata.getString(key, null))) {
+						Class cls = Class.forName(key);
 						if (Initializer.class.isAssignableFrom(cls)) {
 							this.discoveredClasses.add(cls);
 						}
 					}
 				}
-			} catch (ClassNotFoundException th2) {
-				throw new InitializationException(th2);
+			} catch (ClassNotFoundException e) {
+				throw new InitializationException(e);
 			}
 		}
 	}
 
 	/**
-	 * hashSet holds the classes under construction on the current call path. Meeting one of them
+	 * initializing holds the classes under construction on the current call path. Meeting one of them
 	 * again is a cycle: with A depending on B and B on A, re-entering A throws.
 	 */
-	public final void initialize(Class component, HashSet hashSet) {
+	public final void initialize(Class component, HashSet initializing) {
 		boolean tracing = TraceHelper.isEnabled();
 		try {
 			if (tracing) {
 				Trace.beginSection(TraceHelper.sectionName(component.getSimpleName()));
 			}
-			if (hashSet.contains(component)) {
+			if (initializing.contains(component)) {
 				throw new IllegalStateException("Cannot initialize " + component.getName() + ". Cycle detected.");
 			}
 			HashMap hashMap = this.initialized;
 			if (!hashMap.containsKey(component)) {
-				hashSet.add(component);
+				initializing.add(component);
 				try {
 					Initializer initializer = (Initializer) component.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
 					List dependencies = initializer.getDependencies();
@@ -104,19 +105,19 @@ public final class AppInitializer {
 						while (it.hasNext()) {
 							Class cls = (Class) it.next();
 							if (!hashMap.containsKey(cls)) {
-								initialize(cls, hashSet);
+								initialize(cls, initializing);
 							}
 						}
 					}
 					Object create = initializer.create(this.appContext);
 					// Removed from the in-progress set only after create succeeds, so later
 					// requests hit the cache.
-					hashSet.remove(component);
+					initializing.remove(component);
 					hashMap.put(component, create);
-				} catch (Throwable th) {
+				} catch (Throwable e) {
 					// A cycle or failure in a nested dependency arrives here too and is wrapped,
 					// once at each level.
-					throw new InitializationException(th);
+					throw new InitializationException(e);
 				}
 			} else {
 				hashMap.get(component);
