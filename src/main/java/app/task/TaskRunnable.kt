@@ -76,7 +76,7 @@ class TaskRunnable(
      * Sends a fixed analytics signal stamped with the current period, after syncing with the stats
      * lock.
      */
-    private fun refreshPendingState() {
+    private fun sendPendingSignal() {
         val host = target as SessionHost
         val stats = payload as DecoderStats
         // Empty lock acquisition acts as a memory barrier for the counters.
@@ -93,7 +93,7 @@ class TaskRunnable(
      * Moves the entry from pending to active under the registry lock, then dispatches it and every
      * entry that was already active.
      */
-    private fun updateChannelSubscriptions() {
+    private fun activateEntry() {
         val registry = target as EntryRegistry
         val entry = payload as Entry
         synchronized(registry) {
@@ -122,7 +122,7 @@ class TaskRunnable(
     /**
      * Sends the decoder stats to analytics, stamped with the current period.
      */
-    private fun dispatchSessionState() {
+    private fun sendDecoderStats() {
         val host = target as SessionHost
         val stats = payload as DecoderStats
         // Empty lock acquisition acts as a memory barrier for the counters.
@@ -227,7 +227,7 @@ class TaskRunnable(
                 }
             }
 
-            2 -> refreshPendingState()
+            2 -> sendPendingSignal()
 
             3 -> {
                 val service = payload as Service
@@ -249,7 +249,7 @@ class TaskRunnable(
                 entry.onUpdate.run()
             }
 
-            5 -> updateChannelSubscriptions()
+            5 -> activateEntry()
 
             6 -> (target as FontLoader).onTypefaceLoaded(payload as Typeface)
 
@@ -511,7 +511,7 @@ class TaskRunnable(
                 player.listeners.sendEvent(25, FrameSizeEvent(size))
             }
 
-            15 -> dispatchSessionState()
+            15 -> sendDecoderStats()
 
             16 -> (target as ResultCallback<*, Any>)
                 .onError((payload as kotlin.jvm.internal.Ref.ObjectRef<Any>).element)
