@@ -337,13 +337,11 @@ class TaskRunnable(
                     (screenHeight * 0.8f).toInt()
                 )
                 session.maxHeight = preferredHeight
-                val frame1 = session.frame
                 // -1 is MATCH_PARENT; the frame starts at the maximum height and may shrink when
                 // the page reports its height.
-                frame1.setLayoutParams(FrameLayout.LayoutParams(-1, session.maxHeight))
-                val webView1 = session.webView
-                webView1.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
-                frame1.addView(webView1)
+                frame.setLayoutParams(FrameLayout.LayoutParams(-1, session.maxHeight))
+                webView.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
+                frame.addView(webView)
                 val card = BannerContainer(activity)
                 session.card = card
                 // -1 is opaque white.
@@ -353,7 +351,7 @@ class TaskRunnable(
                 card.setPreventCornerOverlap(false)
                 card.setUseCompatPadding(false)
                 card.setClickable(true)
-                card.addView(frame1)
+                card.addView(frame)
                 val isLandscape = activity.getResources().getConfiguration().orientation == 2
                 // In landscape the card is 400 dp wide; in portrait it fills the width.
                 val width = if (isLandscape) DateFormatter.dpToPx(400.0f, activity) else -1
