@@ -368,7 +368,7 @@ class TaskRunnable(
                 val json = payload as String
                 val bridge = target as BannerJsBridge
                 // Malformed JSON or a missing "name" ends handling silently.
-                val json1 = try {
+                val message = try {
                     JSONObject(json)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -376,7 +376,7 @@ class TaskRunnable(
                 }
                 // Names not listed map to -1 and are ignored.
                 val jsAction = try {
-                    when (json1.getString("name")) {
+                    when (message.getString("name")) {
                         "modal-loaded" -> 0
                         "modal-data-set" -> 1
                         "modal-close" -> 2
@@ -405,13 +405,13 @@ class TaskRunnable(
                         2 -> BannerController.getInstance().hide(true, false)
                         3 -> {
                             // A missing "data" object yields an empty id rather than an error.
-                            val botId = if (json1.optJSONObject("data") != null)
-                                json1.getJSONObject("data").optString("botId", "") else ""
+                            val botId = if (message.optJSONObject("data") != null)
+                                message.getJSONObject("data").optString("botId", "") else ""
                             Analytics.getInstance().startBot(botId, false)
                         }
                         4 -> {
-                            val formId = if (json1.optJSONObject("data") != null)
-                                json1.getJSONObject("data").optString("formId", "") else ""
+                            val formId = if (message.optJSONObject("data") != null)
+                                message.getJSONObject("data").optString("formId", "") else ""
                             val analytics = Analytics.getInstance()
                             // Both Error and Exception from showing a form are reported through
                             // onShowFormFailed.
@@ -426,7 +426,7 @@ class TaskRunnable(
                         5 -> {
                             // Here "data" is a plain string holding the URL, not an object; an
                             // empty value opens nothing.
-                            val url = json1.optString("data")
+                            val url = message.optString("data")
                             if (url != null && !url.isEmpty()) {
                                 Analytics.getInstance()
                                 Analytics.openUrl(url)
@@ -435,34 +435,34 @@ class TaskRunnable(
                         6 -> {
                             // Without a JS engine the custom action is dropped.
                             if (AppConfig.getInstance().customActionCallback == null) return
-                            val action = if (json1.optJSONObject("data") != null)
-                                json1.getJSONObject("data").optString("action", "") else ""
+                            val action = if (message.optJSONObject("data") != null)
+                                message.getJSONObject("data").optString("action", "") else ""
                             val engine = AppConfig.getInstance().customActionCallback
                             // Forwarded through kind 12 on the engine's UI handler.
                             engine.plugin.mainHandler.post(TaskRunnable(12, engine, action))
                         }
-                        7 -> BannerJsBridge.handleEvent(json1)
+                        7 -> BannerJsBridge.handleEvent(message)
                         8 -> Analytics.getInstance().openNewsArticle(
-                            json1.getJSONObject("data").getString("articleId"), true
+                            message.getJSONObject("data").getString("articleId"), true
                         )
                         9 -> Analytics.getInstance().openChecklist(
-                            json1.getJSONObject("data").getString("checklistId")
+                            message.getJSONObject("data").getString("checklistId")
                         )
                         10 -> Analytics.getInstance().openHelpArticle(
-                            json1.getJSONObject("data").getString("articleId"), true
+                            message.getJSONObject("data").getString("articleId"), true
                         )
                         11 -> {
-                            val modalHeight = json1.getJSONObject("data").getInt("height")
+                            val modalHeight = message.getJSONObject("data").getInt("height")
                             // Example: 500 dp at density 2 is 1000 px, kept unless it exceeds
                             // maxHeight.
                             val newHeight = Math.min(
                                 DateFormatter.dpToPx(modalHeight.toFloat(), session.activity),
                                 session.maxHeight
                             )
-                            val sheetPx = session.frame
-                            val baseParams = sheetPx.layoutParams
-                            baseParams.height = newHeight
-                            sheetPx.setLayoutParams(baseParams)
+                            val frame = session.frame
+                            val params = frame.layoutParams
+                            params.height = newHeight
+                            frame.setLayoutParams(params)
                             // Refreshes the rounded clip so it follows the new height.
                             session.frame.invalidateOutline()
                         }
