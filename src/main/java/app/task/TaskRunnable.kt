@@ -485,18 +485,18 @@ class TaskRunnable(
             13 -> {
                 val player = target as PlayerUpdater
                 val headers = player.streamHeaders
-                val time = payload as Timeline
+                val timeline = payload as Timeline
                 // With stream headers present the parsed timeline is replaced by a fixed one.
-                player.timeline = if (headers == null) time else FixedTimeline(-9223372036854775807L)
-                player.durationUs = time.durationUs
+                player.timeline = if (headers == null) timeline else FixedTimeline(-9223372036854775807L)
+                player.durationUs = timeline.durationUs
                 // The stream counts as live only when its length is not known and the duration
                 // equals the sentinel also used above.
-                val live = !player.lengthKnown && time.durationUs == -9223372036854775807L
+                val live = !player.lengthKnown && timeline.durationUs == -9223372036854775807L
                 player.isLive = live
                 player.dataType = if (!live) 1 else 7
                 // Before preparation completes, finishPrepare runs instead of the update callback.
                 if (player.prepared) {
-                    player.callback.update(time.isSeekable, player.isLive, player.durationUs)
+                    player.callback.update(timeline.isSeekable, player.isLive, player.durationUs)
                 } else {
                     player.finishPrepare()
                 }
