@@ -108,8 +108,7 @@ class TaskRunnable(
             // but only when a key exists.
             if (link == null || holder == null || !(holder.second as LinkState).isActive()) {
                 if (entry.link?.key() != null) {
-                    val byKey = registry.byKey
-                    byKey.remove(entry.link?.key())
+                    registry.byKey.remove(entry.link?.key())
                 }
             }
             registry.dispatch(entry)
