@@ -8,7 +8,6 @@ import androidx.fragment.app.D0_2
 import androidx.fragment.app.e_2
 import androidx.fragment.app.m_2
 import androidx.fragment.app.r0_2
-import backend.BackendFactory
 import client.PostHogClient
 import collections.FrozenList
 import collections.ListBuilder
@@ -218,14 +217,14 @@ class DispatchTask(
         val scheduler = first as TransportScheduler
         val logger = TransportScheduler.LOGGER
         try {
-            val factoryEvent = scheduler.registry.find(backendName)
+            val factory = scheduler.registry.find(backendName)
             // An unknown backend is logged and handed to the callback, and nothing is scheduled.
-            if (factoryEvent == null) {
+            if (factory == null) {
                 val message = "Transport backend '$backendName' is not registered"
                 logger.warning(message)
                 callback?.onSchedule(IllegalArgumentException(message))
             } else {
-                val transport = (factoryEvent as BackendFactory).decorate(context)
+                val transport = factory.decorate(context)
                 val executor = scheduler.executor
                 val task = ScheduleTask(scheduler, batch, transport, 3)
                 (executor as EventStore).runCritical(task)
@@ -242,7 +241,7 @@ class DispatchTask(
     private fun removeListenerTask() {
         val decorView = first as View
         val holder = second as DrawListenerHolder
-        val cleanerEvent = third as ViewTreeCleaner
+        val cleaner = third as ViewTreeCleaner
         val observer = decorView.viewTreeObserver
         // ViewTreeObserver throws IllegalStateException on a dead observer, so the method returns
         // early for a dead observer or a detached view.
@@ -256,7 +255,7 @@ class DispatchTask(
                 viewTreeObserver.removeOnDrawListener(holder.listener)
             }
         } catch (e: Throwable) {
-            val logger = cleanerEvent.options.logger
+            val logger = cleaner.options.logger
             logger.log("Removing the viewTreeObserver failed: $e.")
         }
     }
