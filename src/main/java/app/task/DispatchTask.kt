@@ -124,9 +124,8 @@ class DispatchTask(
     private fun sourceEventTask() {
         val dispatcher = first as SourceEventDispatcher
         val windowIndex = dispatcher.windowIndex
-        val listener = second
         val loadInfo = third as LoadInfo?
-        (listener as SourceEventListener).onLoadInfo(windowIndex, dispatcher.periodId, loadInfo)
+        (second as SourceEventListener).onLoadInfo(windowIndex, dispatcher.periodId, loadInfo)
     }
 
     private fun endTransitionTask() {
