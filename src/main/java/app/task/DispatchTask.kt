@@ -292,8 +292,8 @@ class DispatchTask(
                         data["level"] = (parsed.level as String).toString()
                         // A missing message or detail becomes an empty string. Message " Boot "
                         // with no detail gives the payload "Boot: ".
-                        val msg = (parsed.message as String?)?.let { it.trim().toString() } ?: ""
-                        val detail = (parsed.detail as String?)?.let { it.trim().toString() } ?: ""
+                        val msg = parsed.message?.trim() ?: ""
+                        val detail = parsed.detail?.trim() ?: ""
                         data["payload"] = listOf("$msg: $detail")
                         val rrEvent = RRPluginEvent(
                             "rrweb/console@1",
