@@ -141,8 +141,8 @@ public final class BridgeRunnable implements Runnable {
         int code2;
         try {
             result = new JSONObject((String) this.primary);
-            String eventName2 = result.getString("name");
-            switch (eventName2) {
+            String eventName = result.getString("name");
+            switch (eventName) {
                 case "open-url":
                     code2 = 7;
                     break;
@@ -203,7 +203,6 @@ public final class BridgeRunnable implements Runnable {
                         Object data = cache.value;
                         if (data != null) {
                             JSONObject formData = (JSONObject) data;
-                            activity.getClass();
                             JSONObject payload = GleapMainActivity.h("prefill-form-data", formData);
                             activity.k(payload);
                         }
@@ -215,7 +214,7 @@ public final class BridgeRunnable implements Runnable {
                     // Runs a follow-up task 100 ms later on the handler of the current thread's
                     // looper.
                     new Handler().postDelayed(new MainTask(this, 22), 100L);
-                    activity.b.setVisibility(0);
+                    activity.b.setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception e) {
                     return;
@@ -234,9 +233,8 @@ public final class BridgeRunnable implements Runnable {
                     // ignored so the ticket data below is still sent.
                     Object jsBridge = AppConfig.getInstance().toolExecutionCallback;
                     if (jsBridge != null) {
-                        JsEngineBridge bridge = (JsEngineBridge) AppConfig.getInstance().toolExecutionCallback;
+                        JsEngineBridge bridge = AppConfig.getInstance().toolExecutionCallback;
                         JSONObject data = result.getJSONObject("data");
-                        bridge.getClass();
                         String json = data.toString();
                         bridge.plugin.channel.invokeMethod("toolExecution", json);
                     }
@@ -253,11 +251,11 @@ public final class BridgeRunnable implements Runnable {
                         result3.put("customData", state.customData);
                         result3.put("networkLogs", state.getNetworkLogs());
                         result3.put("customEventLog", state.customEventLog);
-                        ConfigHolder configHolder2 = state.metaData;
+                        ConfigHolder metaData = state.metaData;
                         // Metadata is sent only when present. Console output is sent only when it
                         // is enabled in the config.
-                        if (configHolder2 != null) {
-                            result3.put("metaData", configHolder2.toJson());
+                        if (metaData != null) {
+                            result3.put("metaData", metaData.toJson());
                         }
                         AppConfig appConfig = AppConfig.getInstance();
                         if (appConfig.consoleLogEnabled) {
@@ -270,10 +268,9 @@ public final class BridgeRunnable implements Runnable {
                             result3.put("tags", tags);
                         } catch (Exception ex) {
                         }
-                        GleapMainActivity activity2 = host.activity;
-                        activity2.getClass();
-                        JSONObject payload2 = GleapMainActivity.h("collect-ticket-data", result3);
-                        activity2.k(payload2);
+                        GleapMainActivity activity = host.activity;
+                        JSONObject payload = GleapMainActivity.h("collect-ticket-data", result3);
+                        activity.k(payload);
                     }
                     return;
                 } catch (Exception | Error e) {
@@ -299,9 +296,9 @@ public final class BridgeRunnable implements Runnable {
                                     // caught and printed, and the previous screenshot stays.
                                     String[] parts = data.split(",");
                                     String base64 = parts[1];
-                                    byte[] decodedString = Base64.decode(base64, 0);
-                                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                    FeedbackState.getInstance().screenshot = decodedByte;
+                                    byte[] imageBytes = Base64.decode(base64, Base64.DEFAULT);
+                                    Bitmap screenshot = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                                    FeedbackState.getInstance().screenshot = screenshot;
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -317,14 +314,14 @@ public final class BridgeRunnable implements Runnable {
                     host.getClass();
                     try {
                         String data = result.getString("data");
-                        Object r = AppConfig.getInstance().customActionCallback;
+                        JsEngineBridge callback = AppConfig.getInstance().customActionCallback;
                         // Nothing happens without a registered custom-action callback. A missing
                         // "data" field is printed and dropped.
-                        if (r != null) {
+                        if (callback != null) {
                             if (result.has("shareToken")) {
                                 result.getString("shareToken");
                             }
-                            JsEngineBridge bridge = (JsEngineBridge) AppConfig.getInstance().customActionCallback;
+                            JsEngineBridge bridge = AppConfig.getInstance().customActionCallback;
                             bridge.plugin.mainHandler.post(new TaskRunnable(12, bridge, data));
                         }
                     } catch (JSONException ex) {
