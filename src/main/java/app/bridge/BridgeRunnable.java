@@ -433,17 +433,17 @@ public final class BridgeRunnable implements Runnable {
                     // on as is. onSuccess runs only when the result was read without throwing.
                     ResultCallback callback = (ResultCallback) this.secondary;
                     ListenableFuture future = (ListenableFuture) this.primary;
-                    Object result2;
+                    Object result;
                     try {
-                        result2 = FutureResults.getDone(future);
-                    } catch (ExecutionException ex3) {
-                        callback.onFailure(ex3.getCause());
+                        result = FutureResults.getDone(future);
+                    } catch (ExecutionException e) {
+                        callback.onFailure(e.getCause());
                         return;
-                    } catch (Throwable ex4) {
-                        callback.onFailure(ex4);
+                    } catch (Throwable t) {
+                        callback.onFailure(t);
                         return;
                     }
-                    callback.onSuccess(result2);
+                    callback.onSuccess(result);
                     return;
                 }
                 case 1: {
@@ -457,14 +457,13 @@ public final class BridgeRunnable implements Runnable {
                     BannerHolder bannerHolder = (BannerHolder) this.secondary;
                     boolean isFloating;
                     try {
-                        Object activity = bannerHolder.activity;
-                        WebView webView = new WebView(((Activity) activity).getApplication().getApplicationContext());
+                        Activity activity = bannerHolder.activity;
+                        WebView webView = new WebView(activity.getApplication().getApplicationContext());
                         bannerHolder.webView = webView;
                         // Full width, 100 px high, until a "banner-height" message resizes it.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 100);
-                        WebView webView2 = (WebView) bannerHolder.webView;
-                        webView2.setLayoutParams(params);
-                        WebSettings webSettings = ((WebView) bannerHolder.webView).getSettings();
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
+                        bannerHolder.webView.setLayoutParams(params);
+                        WebSettings webSettings = bannerHolder.webView.getSettings();
                         webSettings.setJavaScriptEnabled(true);
                         webSettings.setLoadWithOverviewMode(false);
                         webSettings.setUseWideViewPort(false);
@@ -473,21 +472,17 @@ public final class BridgeRunnable implements Runnable {
                         webSettings.setSupportZoom(false);
                         webSettings.setDefaultTextEncodingName("utf-8");
                         // Page debugging is turned on only when the app is built debuggable.
-                        WebView.setWebContentsDebuggingEnabled((((Activity) activity).getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-                        WebView webView3 = (WebView) bannerHolder.webView;
-                        webView3.addJavascriptInterface(new BannerJsBridge(bannerHolder), "GleapBannerJSBridge");
-                        WebView webView4 = (WebView) bannerHolder.webView;
-                        webView4.setWebChromeClient(new BannerChromeClient(0));
-                        WebView webView5 = (WebView) bannerHolder.webView;
-                        webView5.setWebViewClient(new BannerWebViewClient(bannerHolder, 0));
-                        ((WebView) bannerHolder.webView).loadUrl("https://outboundmedia.gleap.io");
+                        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+                        bannerHolder.webView.addJavascriptInterface(new BannerJsBridge(bannerHolder), "GleapBannerJSBridge");
+                        bannerHolder.webView.setWebChromeClient(new BannerChromeClient(0));
+                        bannerHolder.webView.setWebViewClient(new BannerWebViewClient(bannerHolder, 0));
+                        bannerHolder.webView.loadUrl("https://outboundmedia.gleap.io");
                         // A missing "format" becomes a RuntimeException. The catch below prints it
                         // and returns, so no view is added.
                         try {
-                            Object obj = bannerHolder.config;
-                            String format2 = ((JSONObject) obj).getString("format");
+                            String format = bannerHolder.config.getString("format");
                             // Case-insensitive, so "Floating" also counts.
-                            isFloating = format2.equalsIgnoreCase("floating");
+                            isFloating = format.equalsIgnoreCase("floating");
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -500,26 +495,20 @@ public final class BridgeRunnable implements Runnable {
                         if (isFloating) {
                             // The floating variant is wrapped in an elevated container with a 20
                             // dp margin on every side. Otherwise the WebView is added directly.
-                            BannerContainer container = new BannerContainer(((Activity) bannerHolder.activity).getApplication().getApplicationContext());
+                            BannerContainer container = new BannerContainer(bannerHolder.activity.getApplication().getApplicationContext());
                             container.setBackgroundResource(2131230900);
-                            ViewGroup.MarginLayoutParams marginParams = new LinearLayout.LayoutParams(-2, -2);
-                            Object activity2 = bannerHolder.activity;
-                            int left = DateFormatter.dpToPx(20.0f, (Activity) activity2);
-                            Object activity3 = bannerHolder.activity;
-                            int top = DateFormatter.dpToPx(20.0f, (Activity) activity3);
-                            Object activity4 = bannerHolder.activity;
-                            int right = DateFormatter.dpToPx(20.0f, (Activity) activity4);
-                            Object activity5 = bannerHolder.activity;
-                            int bottom = DateFormatter.dpToPx(20.0f, (Activity) activity5);
+                            ViewGroup.MarginLayoutParams marginParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            int left = DateFormatter.dpToPx(20.0f, bannerHolder.activity);
+                            int top = DateFormatter.dpToPx(20.0f, bannerHolder.activity);
+                            int right = DateFormatter.dpToPx(20.0f, bannerHolder.activity);
+                            int bottom = DateFormatter.dpToPx(20.0f, bannerHolder.activity);
                             marginParams.setMargins(left, top, right, bottom);
                             container.setLayoutParams(marginParams);
                             container.setElevation(20.0f);
-                            WebView webView7 = (WebView) bannerHolder.webView;
-                            container.addView(webView7);
+                            container.addView(bannerHolder.webView);
                             linearLayout.addView(container);
                         } else {
-                            WebView webView8 = (WebView) bannerHolder.webView;
-                            linearLayout.addView(webView8);
+                            linearLayout.addView(bannerHolder.webView);
                         }
                     } catch (Exception ex5) {
                         System.out.println(ex5);
