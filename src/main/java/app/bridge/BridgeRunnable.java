@@ -600,8 +600,7 @@ public final class BridgeRunnable implements Runnable {
                                         botId = jsonObject.getJSONObject("data").getString("botId");
                                     }
                                 }
-                                Analytics instance2 = Analytics.getInstance();
-                                instance2.startBot(botId, false);
+                                Analytics.getInstance().startBot(botId, false);
                             } catch (Exception e4) {
                             }
                             return;
@@ -643,9 +642,9 @@ public final class BridgeRunnable implements Runnable {
                                 // Needs data.action. Nothing is posted without a registered
                                 // custom-action callback.
                                 String action = jsonObject.getJSONObject("data").getString("action");
-                                Object r2 = AppConfig.getInstance().customActionCallback;
-                                if (r2 != null) {
-                                    JsEngineBridge jsBridge = (JsEngineBridge) AppConfig.getInstance().customActionCallback;
+                                JsEngineBridge callback = AppConfig.getInstance().customActionCallback;
+                                if (callback != null) {
+                                    JsEngineBridge jsBridge = AppConfig.getInstance().customActionCallback;
                                     jsBridge.plugin.mainHandler.post(new TaskRunnable(12, jsBridge, action));
                                 }
                             } catch (Exception e4) {
@@ -682,8 +681,7 @@ public final class BridgeRunnable implements Runnable {
                             try {
                                 JSONObject newsData = jsonObject.getJSONObject("data");
                                 String articleId = newsData.getString("articleId");
-                                Analytics instance6 = Analytics.getInstance();
-                                instance6.openNewsArticle(articleId, true);
+                                Analytics.getInstance().openNewsArticle(articleId, true);
                             } catch (Exception e4) {
                             }
                             return;
@@ -691,8 +689,7 @@ public final class BridgeRunnable implements Runnable {
                             try {
                                 JSONObject checklistData = jsonObject.getJSONObject("data");
                                 String checklistId = checklistData.getString("checklistId");
-                                Analytics instance7 = Analytics.getInstance();
-                                instance7.openChecklist(checklistId);
+                                Analytics.getInstance().openChecklist(checklistId);
                             } catch (Exception e4) {
                             }
                             return;
@@ -700,8 +697,7 @@ public final class BridgeRunnable implements Runnable {
                             try {
                                 JSONObject articleData = jsonObject.getJSONObject("data");
                                 String articleId2 = articleData.getString("articleId");
-                                Analytics instance8 = Analytics.getInstance();
-                                instance8.openHelpArticle(articleId2, Boolean.TRUE);
+                                Analytics.getInstance().openHelpArticle(articleId2, Boolean.TRUE);
                             } catch (Exception e4) {
                             }
                             return;
@@ -711,13 +707,11 @@ public final class BridgeRunnable implements Runnable {
                                 // Height arrives in dp and is converted using the current
                                 // activity.
                                 int height = heightData.getInt("height");
-                                bridge.getClass();
-                                Activity activity6 = ActivityTracker.getCurrentActivity();
-                                Object obj3 = bridge.holder.webView;
-                                ViewGroup.LayoutParams layoutParams = ((WebView) obj3).getLayoutParams();
-                                int heightPx = DateFormatter.dpToPx(height, activity6);
+                                Activity activity = ActivityTracker.getCurrentActivity();
+                                ViewGroup.LayoutParams layoutParams = bridge.holder.webView.getLayoutParams();
+                                int heightPx = DateFormatter.dpToPx(height, activity);
                                 layoutParams.height = heightPx;
-                                ((WebView) bridge.holder.webView).setLayoutParams(layoutParams);
+                                bridge.holder.webView.setLayoutParams(layoutParams);
                             } catch (Exception e4) {
                             }
                             return;
@@ -732,10 +726,8 @@ public final class BridgeRunnable implements Runnable {
                         // drops the card silently.
                         String outboundId2 = eventData.has("outbound") ? eventData.getString("outbound") : "";
                         JSONObject featureData2 = eventData.getJSONObject("data");
-                        Object factory = this.secondary;
-                        CardFactory card = BuildCardTask.buildCard((BuildCardTask) factory, outboundId2, featureData2);
-                        BannerController instance9 = BannerController.getInstance();
-                        instance9.enqueue(card);
+                        CardFactory card = BuildCardTask.buildCard((BuildCardTask) this.secondary, outboundId2, featureData2);
+                        BannerController.getInstance().enqueue(card);
                     } catch (Exception e5) {
                     }
                     return;
@@ -744,8 +736,8 @@ public final class BridgeRunnable implements Runnable {
                     // Stays 2 unless the format contains "survey_full". A missing format keeps 2.
                     int surveyType = 2;
                     try {
-                        JSONObject formatter = (JSONObject) this.primary;
-                        if (formatter.getString("format").contains("survey_full")) {
+                        JSONObject config = (JSONObject) this.primary;
+                        if (config.getString("format").contains("survey_full")) {
                             surveyType = 3;
                         }
                     } catch (JSONException e6) {
@@ -754,8 +746,7 @@ public final class BridgeRunnable implements Runnable {
                     EventBus bus = EventBus.get();
                     SurveyEvent surveyEvent = new SurveyEvent("start-survey", (JSONObject) this.secondary);
                     bus.post(surveyEvent);
-                    Analytics instance10 = Analytics.getInstance();
-                    instance10.openSurvey(surveyType);
+                    Analytics.getInstance().openSurvey(surveyType);
                     return;
                 }
                 case 6:
