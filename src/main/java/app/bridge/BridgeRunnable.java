@@ -856,32 +856,29 @@ public final class BridgeRunnable implements Runnable {
                 }
                 case 15: {
                     Application application = (Application) this.primary;
-                    Object cl = this.secondary;
-                    androidx.core.app.c_2 clean = (androidx.core.app.c_2) cl;
-                    application.unregisterActivityLifecycleCallbacks(clean);
+                    application.unregisterActivityLifecycleCallbacks((androidx.core.app.c_2) this.secondary);
                     return;
                 }
                 case 16:
                     try {
-                        Method method8 = androidx.core.app.d_2.d;
-                        Object activity8 = this.secondary;
-                        Object canonicalKey = this.primary;
+                        Method performStopWithReason = androidx.core.app.d_2.d;
+                        Object token = this.secondary;
+                        Object activityThread = this.primary;
                         // The three-argument form is used when it is available. Otherwise the
                         // two-argument form is used.
-                        if (method8 != null) {
-                            method8.invoke(canonicalKey, activity8, Boolean.FALSE, "AppCompat recreation");
+                        if (performStopWithReason != null) {
+                            performStopWithReason.invoke(activityThread, token, Boolean.FALSE, "AppCompat recreation");
                         } else {
-                            Method method9 = androidx.core.app.d_2.e;
-                            method9.invoke(canonicalKey, activity8, Boolean.FALSE);
+                            Method performStop = androidx.core.app.d_2.e;
+                            performStop.invoke(activityThread, token, Boolean.FALSE);
                         }
                         return;
-                    } catch (RuntimeException e7) {
-                        RuntimeException ex7 = e7;
+                    } catch (RuntimeException ex) {
                         // Only a plain RuntimeException whose message starts with "Unable to stop"
                         // is rethrown. Every other failure is swallowed, with non-runtime
                         // throwables logged.
-                        if (ex7.getClass() == RuntimeException.class && ex7.getMessage() != null && ex7.getMessage().startsWith("Unable to stop")) {
-                            throw ex7;
+                        if (ex.getClass() == RuntimeException.class && ex.getMessage() != null && ex.getMessage().startsWith("Unable to stop")) {
+                            throw ex;
                         }
                         return;
                     } catch (Throwable ex8) {
@@ -1023,13 +1020,10 @@ public final class BridgeRunnable implements Runnable {
         switch (this.taskType) {
             case 0:
                 ToStringBuilder builder = new ToStringBuilder(BridgeRunnable.class.getSimpleName(), 9);
-                ToStringHolder holder = new ToStringHolder();
-                ToStringHolder tail = holder;
-                Object tailObj = builder.tail;
-                ((ToStringHolder) tailObj).next = tail;
+                ToStringHolder tail = new ToStringHolder();
+                builder.tail.next = tail;
                 builder.tail = tail;
-                Object callback = this.secondary;
-                tail.value = (ResultCallback) callback;
+                tail.value = (ResultCallback) this.secondary;
                 return builder.toString();
             default:
                 return super.toString();
@@ -1039,18 +1033,18 @@ public final class BridgeRunnable implements Runnable {
     /**
      * Note the order: the first argument becomes secondary and the second becomes primary.
      */
-    public BridgeRunnable(Object runnable, Object conn, int xOperation, boolean extraArg) {
-        this.taskType = xOperation;
-        this.secondary = runnable;
-        this.primary = conn;
+    public BridgeRunnable(Object secondary, Object primary, int taskType, boolean extraArg) {
+        this.taskType = taskType;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     /**
      * Sweep task. 23 has no case of its own, so run() takes the default branch.
      */
-    public BridgeRunnable(ConnectionPool conn) {
+    public BridgeRunnable(ConnectionPool pool) {
         this.taskType = 23;
-        this.secondary = conn;
+        this.secondary = pool;
         // Scratch list reused on every run of the sweep.
         this.primary = new ArrayList();
     }
