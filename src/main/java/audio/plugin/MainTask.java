@@ -100,7 +100,7 @@ public final class MainTask implements Runnable {
                     if (Analytics.cache != null) {
                         json = new JSONObject();
                         // hideBackButton is always the inverse of backVisible.
-                        json.put("hideBackButton", true ^ outboundAction.backVisible);
+                        json.put("hideBackButton", !outboundAction.backVisible);
                         json.put("outboundId", outboundAction.id);
                         EventBus.get().post(new SurveyEvent("start-checklist", json));
                         Analytics.cache.show(1);
@@ -131,7 +131,7 @@ public final class MainTask implements Runnable {
                 try {
                     if (Analytics.cache != null) {
                         json = new JSONObject();
-                        json.put("hideBackButton", true ^ flagAction.backVisible);
+                        json.put("hideBackButton", !flagAction.backVisible);
                         EventBus.get().post(new SurveyEvent("open-news", json));
                         Analytics.cache.show(1);
                     }
@@ -158,7 +158,7 @@ public final class MainTask implements Runnable {
                 try {
                     if (Analytics.cache != null) {
                         json = new JSONObject();
-                        json.put("hideBackButton", true ^ outboundAction.backVisible);
+                        json.put("hideBackButton", !outboundAction.backVisible);
                         // Same flow as startChecklist, but the id is sent under botId.
                         json.put("botId", outboundAction.id);
                         EventBus.get().post(new SurveyEvent("start-bot", json));
@@ -453,7 +453,7 @@ public final class MainTask implements Runnable {
                         try {
                             if (Analytics.cache != null) {
                                 json = new JSONObject();
-                                json.put("hideBackButton", true ^ flagAction.backVisible);
+                                json.put("hideBackButton", !flagAction.backVisible);
                                 EventBus.get().post(new SurveyEvent("open-checklists", json));
                                 Analytics.cache.show(1);
                             }
@@ -563,7 +563,7 @@ public final class MainTask implements Runnable {
                 if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.activeClient() == null) return;
                 try {
                     json = new JSONObject();
-                    json.put("hideBackButton", true ^ flagAction.backVisible);
+                    json.put("hideBackButton", !flagAction.backVisible);
                     EventBus.get().post(new SurveyEvent("open-feature-requests", json));
                     Analytics.cache.show(1);
                 }
@@ -582,7 +582,7 @@ public final class MainTask implements Runnable {
                     json = new JSONObject();
                     // backVisible and payload are untyped. A value that is not a Boolean or String
                     // throws ClassCastException, which the catch logs.
-                    json.put("hideBackButton", ((Boolean)payloadAction.backVisible).booleanValue() ^ true);
+                    json.put("hideBackButton", !((Boolean)payloadAction.backVisible).booleanValue());
                     json.put("term", (String)payloadAction.payload);
                     EventBus.get().post(new SurveyEvent("open-helpcenter-search", json));
                     Analytics.cache.show(1);
@@ -619,7 +619,7 @@ public final class MainTask implements Runnable {
                 if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.activeClient() == null) return;
                 try {
                     json = new JSONObject();
-                    json.put("hideBackButton", ((Boolean)payloadAction.backVisible).booleanValue() ^ true);
+                    json.put("hideBackButton", !((Boolean)payloadAction.backVisible).booleanValue());
                     json.put("articleId", (String)payloadAction.payload);
                     EventBus.get().post(new SurveyEvent("open-help-article", json));
                     Analytics.cache.show(1);
@@ -637,7 +637,7 @@ public final class MainTask implements Runnable {
                 if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.activeClient() == null) return;
                 try {
                     json = new JSONObject();
-                    json.put("hideBackButton", ((Boolean)bridgeRunnable.primary).booleanValue() ^ true);
+                    json.put("hideBackButton", !((Boolean)bridgeRunnable.primary).booleanValue());
                     EventBus.get().post(new SurveyEvent("open-helpcenter", json));
                     Analytics.cache.show(1);
                 }
@@ -658,7 +658,7 @@ public final class MainTask implements Runnable {
                     if (!((String)payloadAction.payload).equals("")) {
                         json.put("flow", (String)payloadAction.payload);
                     }
-                    json.put("hideBackButton", ((Boolean)payloadAction.backVisible).booleanValue() ^ true);
+                    json.put("hideBackButton", !((Boolean)payloadAction.backVisible).booleanValue());
                     EventBus.get().post(new SurveyEvent("start-feedbackflow", json));
                     Analytics.cache.show(1);
                 }
