@@ -137,12 +137,12 @@ public final class MainTask implements Runnable {
                     }
                 }
                 catch (Exception exception) {
-                    ((Analytics)flagAction.owner).getClass();
+                    flagAction.owner.getClass();
                     Analytics.logError();
                 }
             }
             catch (Error | Exception throwable) {
-                ((Analytics)flagAction.owner).getClass();
+                flagAction.owner.getClass();
                 Analytics.logError();
             }
         }
@@ -459,12 +459,12 @@ public final class MainTask implements Runnable {
                             }
                         }
                         catch (Exception exception) {
-                            ((Analytics)flagAction.owner).getClass();
+                            flagAction.owner.getClass();
                             Analytics.logError();
                         }
                     }
                     catch (Error | Exception throwable) {
-                        ((Analytics)flagAction.owner).getClass();
+                        flagAction.owner.getClass();
                         Analytics.logError();
                     }
                 }
@@ -485,12 +485,12 @@ public final class MainTask implements Runnable {
                             }
                         }
                         catch (Exception exception) {
-                            ((Analytics)progressAction.owner).getClass();
+                            progressAction.owner.getClass();
                             Analytics.logError();
                         }
                     }
                     catch (Error | Exception throwable) {
-                        ((Analytics)progressAction.owner).getClass();
+                        progressAction.owner.getClass();
                         Analytics.logError();
                     }
                 }
@@ -568,7 +568,7 @@ public final class MainTask implements Runnable {
                     Analytics.cache.show(1);
                 }
                 catch (Exception exception) {
-                    ((Analytics)flagAction.owner).getClass();
+                    flagAction.owner.getClass();
                     Analytics.logError();
                 }
                 return;
@@ -588,7 +588,7 @@ public final class MainTask implements Runnable {
                     Analytics.cache.show(1);
                 }
                 catch (Exception exception) {
-                    ((Analytics)payloadAction.owner).getClass();
+                    payloadAction.owner.getClass();
                     Analytics.logError();
                 }
                 return;
@@ -625,7 +625,7 @@ public final class MainTask implements Runnable {
                     Analytics.cache.show(1);
                 }
                 catch (Exception exception) {
-                    ((Analytics)payloadAction.owner).getClass();
+                    payloadAction.owner.getClass();
                     Analytics.logError();
                 }
                 return;
@@ -663,7 +663,7 @@ public final class MainTask implements Runnable {
                     Analytics.cache.show(1);
                 }
                 catch (Exception exception) {
-                    ((Analytics)payloadAction.owner).getClass();
+                    payloadAction.owner.getClass();
                     Analytics.logError();
                 }
                 return;
