@@ -5,8 +5,6 @@ import app.bridge.BridgeRunnable;
 import common.TaskState;
 import app.task.ToStringHolder;
 
-import compat.ViewTagCache;
-
 import display.Widget;
 
 import logging.FutureResults;
@@ -67,7 +65,6 @@ import io.gleap.GleapMainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
@@ -189,7 +186,6 @@ public final class MainTask implements Runnable {
         try {
             // run must be a BridgeRunnable whose secondary is a WidgetHost.
             GleapMainActivity gleapMainActivity = ((WidgetHost)((BridgeRunnable)this.run).secondary).activity;
-            boolean activityFlag = GleapMainActivity.u;
             gleapMainActivity.getClass();
             gleapMainActivity.k(GleapMainActivity.h("widget-status-update", json));
         }
@@ -305,7 +301,6 @@ public final class MainTask implements Runnable {
         // zero.
         int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * ramp.speed);
         smoothScroller.recycler.scrollListBy(delta);
-        WeakHashMap entries = ViewTagCache.entries;
         // Reposts this same task on every animation frame until one of the returns above ends it.
         view.postOnAnimation(this);
     }
@@ -747,7 +742,6 @@ public final class MainTask implements Runnable {
                                 // get(0) is reached only when the list was non-empty. The delayed
                                 // start is posted on that item's view.
                                 View itemView = ((ChangeInfo)list.get(0)).holder.itemView;
-                                WeakHashMap entries = ViewTagCache.entries;
                                 itemView.postOnAnimationDelayed(animationStarter, removeDuration);
                             } else {
                                 animationStarter.run();
@@ -761,7 +755,6 @@ public final class MainTask implements Runnable {
                             AnimationStarter animationStarter = new AnimationStarter(defaultAnimator, list, 1);
                             if (!noRemovals) {
                                 View itemView = ((AddInfo)list.get(0)).holder.itemView;
-                                WeakHashMap entries = ViewTagCache.entries;
                                 itemView.postOnAnimationDelayed(animationStarter, removeDuration);
                             } else {
                                 animationStarter.run();
@@ -782,7 +775,6 @@ public final class MainTask implements Runnable {
                                 // 250 and no additions gives 120 + max(250, 0) = 370 ms.
                                 long delay = Math.max(!noChanges ? defaultAnimator.changeDelay : 0L, !noAdditions ? defaultAnimator.addDelay : 0L) + removeDelay;
                                 View itemView = ((ItemHolder)list.get(0)).itemView;
-                                WeakHashMap entries = ViewTagCache.entries;
                                 itemView.postOnAnimationDelayed(animationStarter, delay);
                             }
                         }
