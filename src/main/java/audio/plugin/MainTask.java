@@ -212,7 +212,6 @@ public final class MainTask implements Runnable {
      * session is swallowed by the outer catch.
      */
     private final void ensureMainActivity() {
-        Exception exception;
         try {
             if (Analytics.activeClient() == null) return;
             if (Session.current.active) {
@@ -235,15 +234,14 @@ public final class MainTask implements Runnable {
                         }
                     }
                 }
-                catch (ServiceException | ExecutionException exception2) {
-                    exception2.printStackTrace();
+                catch (ServiceException | ExecutionException exception) {
+                    exception.printStackTrace();
                 }
                 catch (InterruptedException interruptedException) {}
             }
             return;
         }
-        catch (Exception exception3) {
-            exception = exception3;
+        catch (Exception exception) {
         }
     }
 
@@ -374,12 +372,10 @@ public final class MainTask implements Runnable {
             case 19: {
                 // Flushes queued items when a session is active and reschedules itself every 3 seconds.
                 Session session;
-                Exception exception;
                 try {
                     session = Session.current;
                 }
-                catch (Exception exception2) {
-                    exception = exception2;
+                catch (Exception exception) {
                     return;
                 }
                 ActionFactory actionFactory = (ActionFactory)object;
@@ -387,13 +383,12 @@ public final class MainTask implements Runnable {
                 // queue or a missing or inactive session skips the sync but still reschedules. An
                 // exception here, or while reading the session, ends the loop.
                 try {
-                    if (session != null && session.active && ((ArrayList)actionFactory.queue).size() > 0) {
+                    if (session != null && session.active && actionFactory.queue.size() > 0) {
                         new SyncTask(actionFactory).execute();
                     }
-                    ((Handler)actionFactory.handler).postDelayed(this, 3000L);
+                    actionFactory.handler.postDelayed(this, 3000L);
                 }
-                catch (Exception exception3) {
-                    exception = exception3;
+                catch (Exception exception) {
                 }
                 return;
             }
