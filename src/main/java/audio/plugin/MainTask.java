@@ -280,8 +280,8 @@ public final class MainTask implements Runnable {
         // abandoned. The event is recycled right after and must not be used again.
         if (stopPending) {
             smoothScroller.stopPending = false;
-            long l = SystemClock.uptimeMillis();
-            MotionEvent motionEvent = MotionEvent.obtain(l, l, 3, 0.0f, 0.0f, 0);
+            long uptime = SystemClock.uptimeMillis();
+            MotionEvent motionEvent = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
             view.onTouchEvent(motionEvent);
             motionEvent.recycle();
         }
@@ -361,7 +361,7 @@ public final class MainTask implements Runnable {
             case 21: {
                 GleapMainActivity gleapMainActivity = (GleapMainActivity)object;
                 // Acts only when that view is INVISIBLE (4); VISIBLE and GONE are left alone.
-                if (gleapMainActivity.b.getVisibility() != 4) return;
+                if (gleapMainActivity.b.getVisibility() != View.INVISIBLE) return;
                 gleapMainActivity.g();
                 return;
             }
@@ -783,10 +783,10 @@ public final class MainTask implements Runnable {
                 // Fades from the current animated value to 0 over 500 ms and sets state 3. Any
                 // state other than 1 or 2 is left alone, so repeated posts don't restart a fade.
                 FadeAnimator fadeAnimator = (FadeAnimator)object;
-                int n = fadeAnimator.state;
+                int state = fadeAnimator.state;
                 ValueAnimator valueAnimator = fadeAnimator.animator;
-                if (n != 1 && n != 2) return;
-                if (n == 1) {
+                if (state != 1 && state != 2) return;
+                if (state == 1) {
                     // In state 1 an animation is running and must be cancelled before its values
                     // are replaced.
                     valueAnimator.cancel();
