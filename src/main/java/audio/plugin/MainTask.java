@@ -414,7 +414,6 @@ public final class MainTask implements Runnable {
                         try {
                             if (Analytics.cache != null) {
                                 json = new JSONObject();
-                                idAction.getClass();
                                 json.put("hideBackButton", false);
                                 json.put("id", idAction.id);
                                 EventBus.get().post(new SurveyEvent("open-checklist", json));
@@ -590,7 +589,6 @@ public final class MainTask implements Runnable {
                 if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.activeClient() == null) return;
                 try {
                     json = new JSONObject();
-                    idAction.getClass();
                     json.put("hideBackButton", false);
                     json.put("collectionId", idAction.id);
                     EventBus.get().post(new SurveyEvent("open-help-collection", json));
