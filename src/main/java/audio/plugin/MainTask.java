@@ -87,31 +87,29 @@ public final class MainTask implements Runnable {
         OutboundAction outboundAction = (OutboundAction)this.run;
         Session session;
         JSONObject json;
-        block7: {
+        try {
+            // Does nothing while tracking is disabled or there is no active session or
+            // tracker. The widget is shown only when the cache exists. Failures, including
+            // Errors in the outer catch, are logged and never rethrown.
+            if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
             try {
-                // Does nothing while tracking is disabled or there is no active session or
-                // tracker. The widget is shown only when the cache exists. Failures, including
-                // Errors in the outer catch, are logged and never rethrown.
-                if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block7;
-                try {
-                    if (Analytics.cache != null) {
-                        json = new JSONObject();
-                        // hideBackButton is always the inverse of backVisible.
-                        json.put("hideBackButton", !outboundAction.backVisible);
-                        json.put("outboundId", outboundAction.id);
-                        EventBus.get().post(new SurveyEvent("start-checklist", json));
-                        Analytics.cache.show(1);
-                    }
-                }
-                catch (Exception exception) {
-                    outboundAction.owner.getClass();
-                    Analytics.logError();
+                if (Analytics.cache != null) {
+                    json = new JSONObject();
+                    // hideBackButton is always the inverse of backVisible.
+                    json.put("hideBackButton", !outboundAction.backVisible);
+                    json.put("outboundId", outboundAction.id);
+                    EventBus.get().post(new SurveyEvent("start-checklist", json));
+                    Analytics.cache.show(1);
                 }
             }
-            catch (Error | Exception throwable) {
+            catch (Exception exception) {
                 outboundAction.owner.getClass();
                 Analytics.logError();
             }
+        }
+        catch (Error | Exception throwable) {
+            outboundAction.owner.getClass();
+            Analytics.logError();
         }
     }
 
@@ -122,26 +120,24 @@ public final class MainTask implements Runnable {
         FlagAction flagAction = (FlagAction)this.run;
         Session session;
         JSONObject json;
-        block7: {
+        try {
+            if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
             try {
-                if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block7;
-                try {
-                    if (Analytics.cache != null) {
-                        json = new JSONObject();
-                        json.put("hideBackButton", !flagAction.backVisible);
-                        EventBus.get().post(new SurveyEvent("open-news", json));
-                        Analytics.cache.show(1);
-                    }
-                }
-                catch (Exception exception) {
-                    flagAction.owner.getClass();
-                    Analytics.logError();
+                if (Analytics.cache != null) {
+                    json = new JSONObject();
+                    json.put("hideBackButton", !flagAction.backVisible);
+                    EventBus.get().post(new SurveyEvent("open-news", json));
+                    Analytics.cache.show(1);
                 }
             }
-            catch (Error | Exception throwable) {
+            catch (Exception exception) {
                 flagAction.owner.getClass();
                 Analytics.logError();
             }
+        }
+        catch (Error | Exception throwable) {
+            flagAction.owner.getClass();
+            Analytics.logError();
         }
     }
 
@@ -149,28 +145,26 @@ public final class MainTask implements Runnable {
         OutboundAction outboundAction = (OutboundAction)this.run;
         Session session;
         JSONObject json;
-        block7: {
+        try {
+            if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
             try {
-                if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block7;
-                try {
-                    if (Analytics.cache != null) {
-                        json = new JSONObject();
-                        json.put("hideBackButton", !outboundAction.backVisible);
-                        // Same flow as startChecklist, but the id is sent under botId.
-                        json.put("botId", outboundAction.id);
-                        EventBus.get().post(new SurveyEvent("start-bot", json));
-                        Analytics.cache.show(1);
-                    }
-                }
-                catch (Exception exception) {
-                    outboundAction.owner.getClass();
-                    Analytics.logError();
+                if (Analytics.cache != null) {
+                    json = new JSONObject();
+                    json.put("hideBackButton", !outboundAction.backVisible);
+                    // Same flow as startChecklist, but the id is sent under botId.
+                    json.put("botId", outboundAction.id);
+                    EventBus.get().post(new SurveyEvent("start-bot", json));
+                    Analytics.cache.show(1);
                 }
             }
-            catch (Error | Exception throwable) {
+            catch (Exception exception) {
                 outboundAction.owner.getClass();
                 Analytics.logError();
             }
+        }
+        catch (Error | Exception throwable) {
+            outboundAction.owner.getClass();
+            Analytics.logError();
         }
     }
 
@@ -408,27 +402,25 @@ public final class MainTask implements Runnable {
                 IdAction idAction = (IdAction)object;
                 Session session;
                 JSONObject json;
-                block69: {
+                try {
+                    if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
                     try {
-                        if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block69;
-                        try {
-                            if (Analytics.cache != null) {
-                                json = new JSONObject();
-                                json.put("hideBackButton", false);
-                                json.put("id", idAction.id);
-                                EventBus.get().post(new SurveyEvent("open-checklist", json));
-                                Analytics.cache.show(1);
-                            }
-                        }
-                        catch (Exception exception) {
-                            idAction.owner.getClass();
-                            Analytics.logError();
+                        if (Analytics.cache != null) {
+                            json = new JSONObject();
+                            json.put("hideBackButton", false);
+                            json.put("id", idAction.id);
+                            EventBus.get().post(new SurveyEvent("open-checklist", json));
+                            Analytics.cache.show(1);
                         }
                     }
-                    catch (Error | Exception throwable) {
+                    catch (Exception exception) {
                         idAction.owner.getClass();
                         Analytics.logError();
                     }
+                }
+                catch (Error | Exception throwable) {
+                    idAction.owner.getClass();
+                    Analytics.logError();
                 }
                 return;
             }
@@ -436,52 +428,48 @@ public final class MainTask implements Runnable {
                 FlagAction flagAction = (FlagAction)object;
                 Session session;
                 JSONObject json;
-                block70: {
+                try {
+                    if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
                     try {
-                        if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block70;
-                        try {
-                            if (Analytics.cache != null) {
-                                json = new JSONObject();
-                                json.put("hideBackButton", !flagAction.backVisible);
-                                EventBus.get().post(new SurveyEvent("open-checklists", json));
-                                Analytics.cache.show(1);
-                            }
-                        }
-                        catch (Exception exception) {
-                            flagAction.owner.getClass();
-                            Analytics.logError();
+                        if (Analytics.cache != null) {
+                            json = new JSONObject();
+                            json.put("hideBackButton", !flagAction.backVisible);
+                            EventBus.get().post(new SurveyEvent("open-checklists", json));
+                            Analytics.cache.show(1);
                         }
                     }
-                    catch (Error | Exception throwable) {
+                    catch (Exception exception) {
                         flagAction.owner.getClass();
                         Analytics.logError();
                     }
+                }
+                catch (Error | Exception throwable) {
+                    flagAction.owner.getClass();
+                    Analytics.logError();
                 }
                 return;
             }
             case 13: {
                 ProgressAction progressAction = (ProgressAction)object;
                 Session session;
-                block71: {
+                try {
+                    if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
                     try {
-                        if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block71;
-                        try {
-                            Widget widget = Analytics.cache;
-                            if (widget != null) {
-                                // Passes the action's progress to show() instead of the fixed 1
-                                // used by the other kinds.
-                                widget.show(progressAction.progress);
-                            }
-                        }
-                        catch (Exception exception) {
-                            progressAction.owner.getClass();
-                            Analytics.logError();
+                        Widget widget = Analytics.cache;
+                        if (widget != null) {
+                            // Passes the action's progress to show() instead of the fixed 1
+                            // used by the other kinds.
+                            widget.show(progressAction.progress);
                         }
                     }
-                    catch (Error | Exception throwable) {
+                    catch (Exception exception) {
                         progressAction.owner.getClass();
                         Analytics.logError();
                     }
+                }
+                catch (Error | Exception throwable) {
+                    progressAction.owner.getClass();
+                    Analytics.logError();
                 }
                 return;
             }
@@ -489,28 +477,26 @@ public final class MainTask implements Runnable {
                 IdAction idAction = (IdAction)object;
                 Session session;
                 JSONObject json;
-                block72: {
+                try {
+                    if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
                     try {
-                        if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block72;
-                        try {
-                            if (Analytics.cache != null) {
-                                json = new JSONObject();
-                                // This kind always opens with the back button hidden.
-                                json.put("hideBackButton", false);
-                                json.put("shareToken", idAction.id);
-                                EventBus.get().post(new SurveyEvent("open-conversation", json));
-                                Analytics.cache.show(1);
-                            }
-                        }
-                        catch (Exception exception) {
-                            idAction.owner.getClass();
-                            Analytics.logError();
+                        if (Analytics.cache != null) {
+                            json = new JSONObject();
+                            // This kind always opens with the back button hidden.
+                            json.put("hideBackButton", false);
+                            json.put("shareToken", idAction.id);
+                            EventBus.get().post(new SurveyEvent("open-conversation", json));
+                            Analytics.cache.show(1);
                         }
                     }
-                    catch (Error | Exception throwable) {
+                    catch (Exception exception) {
                         idAction.owner.getClass();
                         Analytics.logError();
                     }
+                }
+                catch (Error | Exception throwable) {
+                    idAction.owner.getClass();
+                    Analytics.logError();
                 }
                 return;
             }
@@ -518,27 +504,25 @@ public final class MainTask implements Runnable {
                 ConversationsAction conversationsAction = (ConversationsAction)object;
                 Session session;
                 JSONObject json;
-                block73: {
+                try {
+                    if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
                     try {
-                        if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block73;
-                        try {
-                            if (Analytics.cache != null) {
-                                json = new JSONObject();
-                                conversationsAction.getClass();
-                                json.put("hideBackButton", false);
-                                EventBus.get().post(new SurveyEvent("open-conversations", json));
-                                Analytics.cache.show(1);
-                            }
-                        }
-                        catch (Exception exception) {
-                            conversationsAction.owner.getClass();
-                            Analytics.logError();
+                        if (Analytics.cache != null) {
+                            json = new JSONObject();
+                            conversationsAction.getClass();
+                            json.put("hideBackButton", false);
+                            EventBus.get().post(new SurveyEvent("open-conversations", json));
+                            Analytics.cache.show(1);
                         }
                     }
-                    catch (Error | Exception throwable) {
+                    catch (Exception exception) {
                         conversationsAction.owner.getClass();
                         Analytics.logError();
                     }
+                }
+                catch (Error | Exception throwable) {
+                    conversationsAction.owner.getClass();
+                    Analytics.logError();
                 }
                 return;
             }
@@ -660,27 +644,25 @@ public final class MainTask implements Runnable {
                 OutboundAction outboundAction = (OutboundAction)object;
                 Session session;
                 JSONObject json;
-                block90: {
+                try {
+                    if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) return;
                     try {
-                        if (ActivityTracker.disabled || (session = Session.current) == null || !session.active || Analytics.tracker == null) break block90;
-                        try {
-                            if (Analytics.cache != null) {
-                                json = new JSONObject();
-                                json.put("hideBackButton", !outboundAction.backVisible);
-                                json.put("id", outboundAction.id);
-                                EventBus.get().post(new SurveyEvent("open-news-article", json));
-                                Analytics.cache.show(1);
-                            }
-                        }
-                        catch (Exception exception) {
-                            outboundAction.owner.getClass();
-                            Analytics.logError();
+                        if (Analytics.cache != null) {
+                            json = new JSONObject();
+                            json.put("hideBackButton", !outboundAction.backVisible);
+                            json.put("id", outboundAction.id);
+                            EventBus.get().post(new SurveyEvent("open-news-article", json));
+                            Analytics.cache.show(1);
                         }
                     }
-                    catch (Error | Exception throwable) {
+                    catch (Exception exception) {
                         outboundAction.owner.getClass();
                         Analytics.logError();
                     }
+                }
+                catch (Error | Exception throwable) {
+                    outboundAction.owner.getClass();
+                    Analytics.logError();
                 }
                 return;
             }
