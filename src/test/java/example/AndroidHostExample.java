@@ -89,7 +89,7 @@ public class AndroidHostExample {
         Analytics.getInstance().showForm("bugreport", true);
         shadowOf(Looper.getMainLooper()).idle();
         GleapMainActivity widget = Robolectric.buildActivity(GleapMainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        WidgetHost page = (WidgetHost) shadowOf(widget.b).getJavascriptInterface("WidgetJSBridge");
+        WidgetHost page = (WidgetHost) shadowOf(widget.webView).getJavascriptInterface("WidgetJSBridge");
         page.postMessage("{\"name\":\"ping\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         page.postMessage("{\"name\":\"send-feedback\",\"data\":{\"action\":{\"feedbackType\":\"BUG\"},"

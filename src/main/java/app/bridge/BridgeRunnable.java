@@ -203,8 +203,8 @@ public final class BridgeRunnable implements Runnable {
                         Object data = cache.value;
                         if (data != null) {
                             JSONObject formData = (JSONObject) data;
-                            JSONObject payload = GleapMainActivity.h("prefill-form-data", formData);
-                            activity.k(payload);
+                            JSONObject payload = GleapMainActivity.buildMessage("prefill-form-data", formData);
+                            activity.sendMessage(payload);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -214,7 +214,7 @@ public final class BridgeRunnable implements Runnable {
                     // Runs a follow-up task 100 ms later on the handler of the current thread's
                     // looper.
                     new Handler().postDelayed(new MainTask(this, 22), 100L);
-                    activity.b.setVisibility(View.VISIBLE);
+                    activity.webView.setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception e) {
                     return;
@@ -269,8 +269,8 @@ public final class BridgeRunnable implements Runnable {
                         } catch (Exception ex) {
                         }
                         GleapMainActivity activity = host.activity;
-                        JSONObject payload = GleapMainActivity.h("collect-ticket-data", result3);
-                        activity.k(payload);
+                        JSONObject payload = GleapMainActivity.buildMessage("collect-ticket-data", result3);
+                        activity.sendMessage(payload);
                     }
                     return;
                 } catch (Exception | Error e) {
@@ -278,7 +278,7 @@ public final class BridgeRunnable implements Runnable {
                 }
             case 4:
                 try {
-                    host.activity.g();
+                    host.activity.close();
                     return;
                 } catch (Exception ex) {
                     return;

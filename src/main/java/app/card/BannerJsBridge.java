@@ -33,11 +33,11 @@ public class BannerJsBridge {
     }
 
     public static void onBannerLoaded(BannerJsBridge bridge) throws JSONException {
-        GleapMainActivity.send(bridge.holder.webView, GleapMainActivity.h("banner-data", bridge.holder.config));
+        GleapMainActivity.send(bridge.holder.webView, GleapMainActivity.buildMessage("banner-data", bridge.holder.config));
     }
 
     public void onModalLoaded() throws JSONException {
-        GleapMainActivity.send(session.webView, GleapMainActivity.h("modal-data", session.modalData));
+        GleapMainActivity.send(session.webView, GleapMainActivity.buildMessage("modal-data", session.modalData));
     }
 
     /** The modal's "show-survey": "survey" format opens as a survey (2), any other in full (3). */

@@ -74,7 +74,7 @@ public class FeedbackSendTask extends AsyncTask<Object, Void, Object> {
         }
         if (result != null) FeedbackController.instance = null;
         try {
-            activity.k(GleapMainActivity.h(result != null ? "feedback-sent" : "feedback-failed", (JSONObject) result));
+            activity.sendMessage(GleapMainActivity.buildMessage(result != null ? "feedback-sent" : "feedback-failed", (JSONObject) result));
         } catch (JSONException e) {
         }
     }

@@ -12,6 +12,6 @@ public class UiTask implements Runnable {
     @Override
     public void run() {
         // 3: the widget is opening
-        if (kind == 3) GleapMainActivity.u = true;
+        if (kind == 3) GleapMainActivity.isOpen = true;
     }
 }

@@ -39,19 +39,19 @@ public class WidgetHost {
                 .put("position", config.position)
                 .put("consoleLogEnabled", config.consoleLogEnabled)
                 .put("isSurvey", host.activity.getIntent().getBooleanExtra("IS_SURVEY", false));
-        host.activity.k(GleapMainActivity.h("config", data));
+        host.activity.sendMessage(GleapMainActivity.buildMessage("config", data));
     }
 
     public static void sendSession(WidgetHost host) throws JSONException {
         Session session = Session.current;
         if (session == null) return;
         JSONObject data = new JSONObject().put("active", session.active).put("name", session.user == null ? null : session.user.name);
-        host.activity.k(GleapMainActivity.h("session", data));
+        host.activity.sendMessage(GleapMainActivity.buildMessage("session", data));
     }
 
     public static void sendPendingActions(WidgetHost host) throws JSONException {
         EventBus bus = EventBus.get();
-        for (SurveyEvent event : bus.pending) host.activity.k(GleapMainActivity.h(event.name, event.data));
+        for (SurveyEvent event : bus.pending) host.activity.sendMessage(GleapMainActivity.buildMessage(event.name, event.data));
         bus.pending.clear();
     }
 

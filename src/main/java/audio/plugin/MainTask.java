@@ -181,7 +181,7 @@ public final class MainTask implements Runnable {
             // run must be a BridgeRunnable whose secondary is a WidgetHost.
             GleapMainActivity gleapMainActivity = ((WidgetHost)((BridgeRunnable)this.run).secondary).activity;
             gleapMainActivity.getClass();
-            gleapMainActivity.k(GleapMainActivity.h("widget-status-update", json));
+            gleapMainActivity.sendMessage(GleapMainActivity.buildMessage("widget-status-update", json));
         }
         catch (JSONException jsonException) {
             jsonException.printStackTrace();
@@ -355,8 +355,8 @@ public final class MainTask implements Runnable {
             case 21: {
                 GleapMainActivity gleapMainActivity = (GleapMainActivity)object;
                 // Acts only when that view is INVISIBLE (4); VISIBLE and GONE are left alone.
-                if (gleapMainActivity.b.getVisibility() != View.INVISIBLE) return;
-                gleapMainActivity.g();
+                if (gleapMainActivity.webView.getVisibility() != View.INVISIBLE) return;
+                gleapMainActivity.close();
                 return;
             }
             case 20: {

@@ -327,7 +327,7 @@ public final class FeedbackController implements ViewCommand, CodecListProvider,
                singleInstance = false;
             }
 
-            GleapMainActivity.v = new WeakReference<>(currentActivity);
+            GleapMainActivity.openedFrom = new WeakReference<>(currentActivity);
             Intent intent = new Intent(currentActivity, GleapMainActivity.class);
             // size 2 opens the widget in survey mode.
             boolean isSurvey = this.size == 2;

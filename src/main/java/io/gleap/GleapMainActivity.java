@@ -28,20 +28,20 @@ import java.lang.ref.WeakReference;
 /** The widget: its page, hidden until it answers the first ping. */
 public class GleapMainActivity extends Activity implements ActivityHost {
     /** Whether the widget is open. */
-    public static boolean u;
+    public static boolean isOpen;
     /** The activity the widget was opened from. */
-    public static WeakReference<Activity> v;
-    public WebView b;
+    public static WeakReference<Activity> openedFrom;
+    public WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b = new WebView(this);
-        b.getSettings().setJavaScriptEnabled(true);
-        b.getSettings().setDomStorageEnabled(true);
-        b.setVisibility(View.INVISIBLE);
-        b.addJavascriptInterface(new WidgetHost(this), "WidgetJSBridge");
-        b.setWebChromeClient(new WebChromeClient() {
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setVisibility(View.INVISIBLE);
+        webView.addJavascriptInterface(new WidgetHost(this), "WidgetJSBridge");
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
                 AppConfig.getInstance().fileCallback = callback;
@@ -49,8 +49,8 @@ public class GleapMainActivity extends Activity implements ActivityHost {
                 return true;
             }
         });
-        setContentView(b);
-        b.loadUrl(AppConfig.getInstance().widgetUrl);
+        setContentView(webView);
+        webView.loadUrl(AppConfig.getInstance().widgetUrl);
         // closes the widget if the page never pings
         new Handler(Looper.getMainLooper()).postDelayed(new MainTask(this, 21), 15000L);
     }
@@ -62,11 +62,11 @@ public class GleapMainActivity extends Activity implements ActivityHost {
 
     @Override
     protected void onDestroy() {
-        u = false;
+        isOpen = false;
         super.onDestroy();
     }
 
-    public static JSONObject h(String name, JSONObject data) throws JSONException {
+    public static JSONObject buildMessage(String name, JSONObject data) throws JSONException {
         return new JSONObject().put("name", name).put("data", data);
     }
 
@@ -74,11 +74,11 @@ public class GleapMainActivity extends Activity implements ActivityHost {
         page.evaluateJavascript("window.postMessage(" + message + ", '*');", null);
     }
 
-    public void k(JSONObject message) {
-        send(b, message);
+    public void sendMessage(JSONObject message) {
+        send(webView, message);
     }
 
-    public void g() {
+    public void close() {
         finish();
     }
 }

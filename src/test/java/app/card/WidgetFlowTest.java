@@ -124,12 +124,12 @@ public class WidgetFlowTest extends WidgetTestBase {
         GleapMainActivity silent = widget(), w = widget();
         page(w).postMessage("{'name':'dance'}");
         page(w).postMessage("not json");
-        assertEquals(View.INVISIBLE, w.b.getVisibility());
+        assertEquals(View.INVISIBLE, w.webView.getVisibility());
         page(w).postMessage("{'name':'ping'}");
         assertEquals(asList("config", "prefill-form-data", "session", "start-survey"), names(Page.sent));
         assertTrue(Page.sent.get(0).getJSONObject("data").getBoolean("isSurvey"));
         assertEquals("f1", last().getJSONObject("data").getString("formId"));
-        assertEquals(View.VISIBLE, w.b.getVisibility());
+        assertEquals(View.VISIBLE, w.webView.getVisibility());
         assertTrue(EventBus.get().pending.isEmpty());
         idleFor(100);
         assertTrue(last().getJSONObject("data").getBoolean("isWidgetOpen"));
@@ -221,7 +221,7 @@ public class WidgetFlowTest extends WidgetTestBase {
         List<Uri[]> got = new ArrayList<>();
         GleapMainActivity widget = Robolectric.buildActivity(GleapMainActivity.class).setup().get();
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-        assertTrue(shadowOf(widget.b).getWebChromeClient().onShowFileChooser(widget.b, got::add, new WebChromeClient.FileChooserParams() {
+        assertTrue(shadowOf(widget.webView).getWebChromeClient().onShowFileChooser(widget.webView, got::add, new WebChromeClient.FileChooserParams() {
             public Intent createIntent() { return pick; }
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return new String[0]; }

@@ -110,6 +110,6 @@ public abstract class WidgetTestBase {
     }
 
     static WidgetHost page(GleapMainActivity widget) {
-        return (WidgetHost) shadowOf(widget.b).getJavascriptInterface("WidgetJSBridge");
+        return (WidgetHost) shadowOf(widget.webView).getJavascriptInterface("WidgetJSBridge");
     }
 }
