@@ -25,7 +25,7 @@ public final class ConnectionPool {
     /**
      * A connection silent since cutoffNanos, or whose ping fails, is lost: dropped and closed.
      */
-    public static void _access$200(ConnectionPool pool, ConnectionEntry conn, long cutoffNanos) {
+    public static void closeIfLost(ConnectionPool pool, ConnectionEntry conn, long cutoffNanos) {
         if (conn.lastPong >= cutoffNanos && (!conn.open || conn.ping())) {
             return;
         }

@@ -614,11 +614,11 @@ public final class BridgeRunnable implements Runnable {
                                         formId = jsonObject.getJSONObject("data").getString("formId");
                                     }
                                 }
-                                Analytics instance3 = Analytics.getInstance();
-                                instance3.getClass();
+                                Analytics analytics = Analytics.getInstance();
+                                analytics.getClass();
                                 // Errors as well as exceptions fall back to the failure handler.
                                 try {
-                                    instance3.showForm(formId, Boolean.TRUE);
+                                    analytics.showForm(formId, Boolean.TRUE);
                                 } catch (Error | Exception e2) {
                                     Analytics.onShowFormFailed();
                                 }
@@ -813,11 +813,10 @@ public final class BridgeRunnable implements Runnable {
                 }
                 case 10: {
                     ListenerHolder listener = (ListenerHolder) this.secondary;
-                    Object handler10 = listener.owner;
-                    FieldWatcherHolder fieldWatcher = (FieldWatcherHolder) handler10;
-                    TextWatcherAdapter watcher10 = fieldWatcher.textWatcher;
-                    EditText editText10 = (EditText) this.primary;
-                    editText10.removeTextChangedListener(watcher10);
+                    FieldWatcherHolder fieldWatcher = (FieldWatcherHolder) listener.owner;
+                    TextWatcherAdapter watcher = fieldWatcher.textWatcher;
+                    EditText editText = (EditText) this.primary;
+                    editText.removeTextChangedListener(watcher);
                     return;
                 }
                 case 11: {
@@ -831,21 +830,19 @@ public final class BridgeRunnable implements Runnable {
                     return;
                 }
                 case 12: {
-                    ListenerHolder listener2 = (ListenerHolder) this.secondary;
-                    Object handler12 = listener2.owner;
-                    DropdownController dropdownController2 = (DropdownController) handler12;
-                    AutoCompleteWatcher watcher12 = dropdownController2.textWatcher;
-                    AutoCompleteTextView autoTextView2 = (AutoCompleteTextView) this.primary;
-                    autoTextView2.removeTextChangedListener(watcher12);
+                    ListenerHolder listener = (ListenerHolder) this.secondary;
+                    DropdownController dropdownController = (DropdownController) listener.owner;
+                    AutoCompleteWatcher watcher = dropdownController.textWatcher;
+                    AutoCompleteTextView autoTextView = (AutoCompleteTextView) this.primary;
+                    autoTextView.removeTextChangedListener(watcher);
                     return;
                 }
                 case 13: {
-                    ListenerHolder listener3 = (ListenerHolder) this.secondary;
-                    Object handler13 = listener3.owner;
-                    PhoneFieldHolder phoneField = (PhoneFieldHolder) handler13;
-                    AutoCompleteWatcher watcher13 = phoneField.textWatcher;
-                    EditText editText13 = (EditText) this.primary;
-                    editText13.removeTextChangedListener(watcher13);
+                    ListenerHolder listener = (ListenerHolder) this.secondary;
+                    PhoneFieldHolder phoneField = (PhoneFieldHolder) listener.owner;
+                    AutoCompleteWatcher watcher = phoneField.textWatcher;
+                    EditText editText = (EditText) this.primary;
+                    editText.removeTextChangedListener(watcher);
                     return;
                 }
                 case 14: {
@@ -881,8 +878,8 @@ public final class BridgeRunnable implements Runnable {
                             throw ex;
                         }
                         return;
-                    } catch (Throwable ex8) {
-                        Log.e("ActivityRecreator", "Exception while invoking performStopActivity", ex8);
+                    } catch (Throwable t) {
+                        Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
                         return;
                     }
                 case 17: {
@@ -892,13 +889,12 @@ public final class BridgeRunnable implements Runnable {
                     return;
                 }
                 case 18: {
-                    MessageRouter router2 = (MessageRouter) this.primary;
-                    Object message2 = this.secondary;
-                    router2.route((HttpMessage) message2);
+                    MessageRouter router = (MessageRouter) this.primary;
+                    router.route((HttpMessage) this.secondary);
                     return;
                 }
                 case 19: {
-                    org.java_websocket.client.b_2 client19 = (org.java_websocket.client.b_2) this.secondary;
+                    org.java_websocket.client.b_2 client = (org.java_websocket.client.b_2) this.secondary;
                     // Example: a thread with id 42 is renamed "WebSocketWriteThread-42".
                     StringBuilder sbWrite = new StringBuilder();
                     sbWrite.append("WebSocketWriteThread-");
@@ -909,11 +905,11 @@ public final class BridgeRunnable implements Runnable {
                     Thread.currentThread().setName(name);
                     try {
                         drainWriteQueue();
-                    } catch (IOException e8) {
-                        org.java_websocket.client.b_2._access$000(client19, e8);
+                    } catch (IOException e) {
+                        org.java_websocket.client.b_2._access$000(client, e);
                     } finally {
                         closeSocket();
-                        client19.writeThread = null;
+                        client.writeThread = null;
                     }
                     return;
                 }
@@ -921,7 +917,7 @@ public final class BridgeRunnable implements Runnable {
                     // run up to 16 queued tasks, then hand this worker back to the executor
                     int limit = 16;
                     int executed = 0;
-                    TaskQueue taskQueue2;
+                    TaskQueue taskQueue;
                     while (true) {
                         try {
                             // A throwing task is reported and does not stop later tasks in the
@@ -931,8 +927,8 @@ public final class BridgeRunnable implements Runnable {
                         } catch (Throwable t) {
                             CoroutineErrors.handle(LogTags.instance, t);
                         }
-                        taskQueue2 = (TaskQueue) this.secondary;
-                        Runnable nextCallback = taskQueue2.nextTask();
+                        taskQueue = (TaskQueue) this.secondary;
+                        Runnable nextCallback = taskQueue.nextTask();
                         // An empty queue ends this worker without re-dispatching it.
                         if (nextCallback == null) {
                             return;
@@ -943,11 +939,11 @@ public final class BridgeRunnable implements Runnable {
                             break;
                         }
                     }
-                    ExecutorQueue executorQueue = taskQueue2.executor;
+                    ExecutorQueue executorQueue = taskQueue.executor;
                     executorQueue.getClass();
                     // The queue is re-dispatched with this same runnable, so the next task resumes
                     // from primary.
-                    executorQueue.dispatch(taskQueue2, this);
+                    executorQueue.dispatch(taskQueue, this);
                     return;
                 }
                 case 21: {
@@ -984,22 +980,21 @@ public final class BridgeRunnable implements Runnable {
                     try {
                         ConnectionPool pool = (ConnectionPool) this.secondary;
                         idleConns.addAll(pool.getConnections());
-                        ConnectionPool pool2 = (ConnectionPool) this.secondary;
                         // The lock covers only the read of the timeout.
-                        Object lock = pool2.syncConnectionLost;
-                        long limit15;
+                        Object lock = pool.syncConnectionLost;
+                        long cutoff;
                         synchronized (lock) {
                             long now = System.nanoTime();
-                            long ref15 = pool2.connectionLostTimeout;
+                            long timeout = pool.connectionLostTimeout;
                             // The cutoff is 1.5 timeouts before now. For example, a timeout of
                             // 2,000,000,000 gives a cutoff 3,000,000,000 ns before the current
                             // nanoTime.
-                            limit15 = (long) (now - (ref15 * 1.5d));
+                            cutoff = (long) (now - (timeout * 1.5d));
                         }
                         Iterator idleIt = idleConns.iterator();
                         while (idleIt.hasNext()) {
                             Object idleConn = idleIt.next();
-                            ConnectionPool._access$200(pool, (ConnectionEntry) idleConn, limit15);
+                            ConnectionPool.closeIfLost(pool, (ConnectionEntry) idleConn, cutoff);
                         }
                     } catch (Exception e9) {
                     }
