@@ -272,7 +272,7 @@ class DispatchTask(
                 reader.isRunning = true
                 var nextLine: String? = null
                 do {
-                    // Fehler einzelner Zeilen werden ignoriert, gelesen wird weiter
+                    // An error while handling one line skips that line, and reading goes on.
                     try {
                         // A failed read leaves null, so the loop ends instead of repeating it.
                         nextLine = null
