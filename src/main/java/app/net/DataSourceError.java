@@ -4,8 +4,6 @@ import java.io.IOException;
 
 // reason 2008: the requested position is out of range.
 public class DataSourceError extends IOException {
-    public static final int DEFAULT_REASON = 2000;
-
     public final int reason;
 
     public DataSourceError(int reason) {
